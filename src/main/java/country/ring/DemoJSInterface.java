@@ -1,0 +1,67 @@
+package country.ring;
+
+import android.os.Environment;
+
+public class DemoJSInterface
+{
+
+    final MyLibrary library;
+
+    public void audit(String url)
+    {
+        library.auditing = true;
+        DownloadTask downloadtask = new DownloadTask(library);
+        Object params[] = new Object[3];
+        params[0] = url;
+        boolean flag = false;
+        String state = Environment.getExternalStorageState();
+        if(state.equals("mounted"))
+        {
+            flag = true;
+        }
+        String path = null;
+        if(flag)
+        {
+            path = (new StringBuilder()).append(Environment.getExternalStorageDirectory().getPath()).append("/usring/templis/").toString();
+        } else
+        {
+            path = "/data/usring/templis/";
+        }
+        path = (new StringBuilder()).append(path).append(url.substring(1 + url.lastIndexOf('/'))).toString();
+        library.currentRingFile = path;
+        params[1] = path;
+        params[2] = String.valueOf(3);
+        downloadtask.execute(params);
+    }
+
+    public void download(String url)
+    {
+        DownloadTask downloadtask = new DownloadTask(library);
+        Object params[] = new Object[3];
+        params[0] = url;
+        boolean flag = false;
+        String state = Environment.getExternalStorageState();
+        if(state.equals("mounted"))
+        {
+            flag = true;
+        }
+        String path = null;
+        if(flag)
+        {
+            path = (new StringBuilder()).append(Environment.getExternalStorageDirectory().getPath()).append("/usring/myRing/").toString();
+        } else
+        {
+            path = "/data/usring/myRing/";
+        }
+        path = (new StringBuilder()).append(path).append(url.substring(1 + url.lastIndexOf('/'))).toString();
+        library.currentRingFile = path;
+        params[1] = path;
+        params[2] = String.valueOf(3);
+        downloadtask.execute(params);
+    }
+
+    public DemoJSInterface(MyLibrary library)
+    {
+        this.library = library;
+    }
+}

@@ -1,0 +1,41 @@
+package country.ring;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class NetHandler extends Handler {
+    final RingPreviewerActivitybynet activity;
+
+    NetHandler(final RingPreviewerActivitybynet activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Message 1 shows the elapsed time (obj is a String). Message 2 resets the labels to 0:0 and
+     * endTimeText. Message 3 loads songDuration or hides the web view.
+     */
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            case 1:
+                // A tick that arrives after playback has stopped is dropped.
+                if (this.activity.timeView != null)
+                    if (this.activity.player.isPlaying())
+                        this.activity.timeView.setText((String) paramMessage.obj);
+                break;
+            case 2:
+                if (this.activity.timeView != null) {
+                    this.activity.timeView.setText("0:0");
+                    this.activity.endTimeView.setText(this.activity.endTimeText);
+                }
+                break;
+            case 3:
+                // obj must be a Boolean; a null or any other type throws here.
+                if (((Boolean) paramMessage.obj).booleanValue())
+                    this.activity.webView.loadUrl(this.activity.songDuration);
+                else
+                    this.activity.webView.setVisibility(View.GONE);
+        }
+        super.handleMessage(paramMessage);
+    }
+}

@@ -1,0 +1,24 @@
+package country.ring;
+
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+class NetSetAlarmOnClick implements View.OnClickListener {
+
+    final RingPreviewerActivitybynet activity;
+
+    NetSetAlarmOnClick(RingPreviewerActivitybynet activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View paramView) {
+        this.activity.stopPlayback();
+        // Uses the Uri that saveAsRingtone returns. The platform alarm type is 4, while
+        // saveAsRingtone gets 3.
+        Uri localUri = this.activity.saveAsRingtone(3);
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, 4, localUri);
+        Toast.makeText(this.activity, R.string.tip_set_alarm_success, 0).show();
+    }
+}

@@ -1,0 +1,19 @@
+package country.ring;
+
+import android.content.DialogInterface;
+
+/**
+ * Records the chosen item index into the activity's flags; nothing acts on it here.
+ */
+class RingTypeChooser implements DialogInterface.OnClickListener {
+
+    final RingPreviewerActivity activity;
+
+    RingTypeChooser(RingPreviewerActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.activity.flags = paramInt;
+    }
+}

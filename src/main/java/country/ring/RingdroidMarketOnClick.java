@@ -1,0 +1,37 @@
+package country.ring;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class RingdroidMarketOnClick implements DialogInterface.OnClickListener {
+
+    final RingdroidActivity activity;
+
+    RingdroidMarketOnClick(RingdroidActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // Choice 0 opens a store search for the publisher named in R.string.btn_store and then
+        // also runs choice 1's steps.
+        switch (paramInt) {
+            case 0:
+                String str = this.activity.getString(R.string.btn_store);
+                String Url = "market://search?q=pub:"
+                        + str;
+                // startActivity throws ActivityNotFoundException if no app handles market: links.
+                Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(Url));
+                this.activity.startActivity(localIntent);
+
+                this.activity.saveQuitCount(1);
+                this.activity.finish();
+                // falls through
+            case 1:
+                this.activity.saveQuitCount(1);
+                this.activity.finish();
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package country.ring;
+
+import android.media.RingtoneManager;
+import android.view.View;
+import android.widget.Toast;
+
+class SetNotificationOnClick implements View.OnClickListener {
+
+    final RingPreviewerActivity activity;
+
+    SetNotificationOnClick(RingPreviewerActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View paramView) {
+        // Playback stops before the default notification sound is changed.
+        this.activity.stopPlayback();
+        this.activity.registerRingtone(2);
+        // Type 2 is RingtoneManager.TYPE_NOTIFICATION; a toast duration of 0 is LENGTH_SHORT.
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, 2, this.activity.ringtoneUri);
+        Toast.makeText(this.activity, R.string.tip_set_notification_success, 0).show();
+    }
+}

@@ -1,0 +1,53 @@
+package country.ring;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Browser;
+
+/**
+ * Share menu. 0 opens the messaging app with a prefilled body. 1 offers email or any text sender
+ * through a chooser. 2 uses the browser's share. Other values do nothing.
+ */
+class ShareClickListener
+            implements android.content.DialogInterface.OnClickListener
+        {
+
+            ShareClickListener(MainActivity activity)
+            {
+                this.activity = activity;
+            }
+
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+
+                switch(which)
+                {
+                case 0:
+                    Intent intent1 = new Intent("android.intent.action.VIEW");
+                    // The message body is the subject and content joined by a single space.
+                    intent1.putExtra("sms_body", (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.txt_mailsubject)))).append(" ").append(activity.getResources().getString(R.string.txt_mailcontent)).toString());
+                    intent1.setType("vnd.android-dir/mms-sms");
+                    activity.startActivity(intent1);
+                    break;
+
+                case 1:
+                    Intent intent2 = new Intent("android.intent.action.SEND");
+                    intent2.setType("plain/text");
+                    intent2.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.txt_mailsubject));
+                    intent2.putExtra("android.intent.extra.TEXT", activity.getResources().getString(R.string.txt_mailcontent));
+                    activity.startActivity(Intent.createChooser(intent2, activity.getResources().getString(R.string.txt_choice)));
+                    break;
+
+                case 2:
+                    // Here the subject and content are joined with no separator.
+                    Browser.sendString(activity, (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.txt_mailsubject)))).append(activity.getResources().getString(R.string.txt_mailcontent)).toString());
+                    break;
+
+                default:
+                    break;
+                }
+            }
+
+            final MainActivity activity;
+        }
