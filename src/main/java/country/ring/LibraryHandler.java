@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Applies download updates posted by DownloadTask and DownloadMonitor, switching on msg.what.
+ * Applies download updates posted by DownloadTask and DownloadMonitor, and search pages posted by
+ * MyLibrary, switching on msg.what.
  */
 class LibraryHandler extends Handler
 {
@@ -54,6 +55,12 @@ class LibraryHandler extends Handler
         case 7:
             if(library.cancelDialog != null)
                 library.cancelDialog.dismiss();
+            break;
+
+        // 11 carries the search results page's URL.
+        case 11:
+            library.loadingDialog.show();
+            library.webView.loadUrl((String)msg.obj);
             break;
 
         // Other codes, including -1 from an interrupted monitor, are ignored.

@@ -20,7 +20,7 @@ class ListCompletionListener implements MediaPlayer.OnCompletionListener {
             this.activity.progressBar.setProgress(0);
             this.activity.mediaPlayer.reset();
             this.activity.playing = false;
-            this.activity.playbackHandler.sendEmptyMessage(2);
+            this.activity.handler.sendEmptyMessage(2);
         } catch (Exception e) {
         }
 

@@ -33,7 +33,7 @@ class ListProgressUpdater implements Runnable {
                 localMessage.obj = DurationFormatter.format(this.position / 1000);
             else
                 localMessage.obj = DurationFormatter.format(this.position / 1000);
-            this.activity.playbackHandler.sendMessage(localMessage);
+            this.activity.handler.sendMessage(localMessage);
             try {
                 // An interruption is only printed; the loop keeps running while playing is true.
                 Thread.sleep(1000L);

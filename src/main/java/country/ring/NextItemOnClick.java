@@ -13,7 +13,7 @@ class NextItemOnClick implements View.OnClickListener {
     public void onClick(View paramView) {
         // The index moves first so that loadDuration reads the next item. Message 2 then shows 0:0
         // and the new duration.
-        this.activity.curIndex++;
+        this.activity.currentIndex++;
         this.activity.durationText = this.activity.loadDuration();
         this.activity.progressHandler.sendEmptyMessage(2);
         this.activity.updateButtons();

@@ -6,7 +6,7 @@ import util.DurationFormatter;
 import util.Logger;
 
 /**
- * Plays the playlist entry at curIndex, sets the bar range and starts the progress thread if
+ * Plays the songList entry at currentIndex, sets the bar range and starts the progress thread if
  * needed.
  */
 class PlaybackStartRunnable implements Runnable
@@ -21,7 +21,7 @@ class PlaybackStartRunnable implements Runnable
         {
             try
             {
-                HashMap hashmap = (HashMap)activity.playlist.get(activity.curIndex);
+                HashMap hashmap = (HashMap)activity.songList.get(activity.currentIndex);
                 String strDir = (String)hashmap.get("_dir");
                 activity.mediaPlayer.setDataSource(strDir);
                 // prepare must come after setDataSource and before start. Any failure is printed

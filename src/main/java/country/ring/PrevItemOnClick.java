@@ -14,7 +14,7 @@ class PrevItemOnClick implements View.OnClickListener {
 
         // The index moves first so that loadDuration reads the previous item. Message 2 then shows
         // 0:0 and the new duration.
-        this.activity.curIndex--;
+        this.activity.currentIndex--;
         this.activity.durationText = this.activity.loadDuration();
         this.activity.progressHandler.sendEmptyMessage(2);
         this.activity.updateButtons();

@@ -34,21 +34,21 @@ import util.Logger;
 import util.PreferenceStore;
 
 public class RingPreviewerActivity extends Activity {
-	SeekBar seekBar;
+	SeekBar progressBar;
 	ImageButton playButton;
 	WebView webView;
-	TextView currentTimeView;
+	TextView timeView;
 	int currentIndex;
 	MediaPlayer mediaPlayer;
-	int selectedRingType;
-	PreviewHandler handler;
+	int flags;
+	PreviewHandler progressHandler;
 	String durationText;
 
 	TextView endTimeView;
-	String songInfo;
+	String extra;
 	ArrayList songList = null;
 	Thread progressThread = null;
-	boolean running = true;
+	boolean playing = true;
 	Uri ringtoneUri = null;
 	protected String logTag = "logger";
 	private ImageButton returnButton, prevButton, nextButton, ringtoneButton, assignButton, notificationButton, alarmButton, shareButton;
@@ -66,7 +66,7 @@ public class RingPreviewerActivity extends Activity {
 		prevButton = (ImageButton) findViewById(R.id.btn_previewprev);
 		nextButton = (ImageButton) findViewById(R.id.btn_previewnext);
 		songNameView = (TextView) findViewById(R.id.tv_song_name);
-		seekBar = (SeekBar) findViewById(R.id.pbview);
+		progressBar = (SeekBar) findViewById(R.id.pbview);
 		playButton = (ImageButton) findViewById(R.id.btnplay);
 		returnButton = (ImageButton) findViewById(R.id.rutun);
 		alarmButton = (ImageButton) findViewById(R.id.alarm);
@@ -85,8 +85,8 @@ public class RingPreviewerActivity extends Activity {
 		playButton.setOnClickListener(new PlayPauseOnClick(this));
 		mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 		mediaPlayer.setOnBufferingUpdateListener(new BufferingListener(this));
-		currentTimeView = (TextView) findViewById(R.id.tvtime);
-		currentTimeView.setText("0:0");
+		timeView = (TextView) findViewById(R.id.tvtime);
+		timeView.setText("0:0");
 		endTimeView = (TextView) findViewById(R.id.tvend);
 		// The end-time label is filled before any playback starts; it stays "" if the file cannot
 		// be opened.
@@ -144,7 +144,7 @@ public class RingPreviewerActivity extends Activity {
 		// The player and handler must exist before initViews, which registers listeners on the
 		// player and calls stopPlayback.
 		mediaPlayer = new MediaPlayer();
-		handler = new PreviewHandler(this);
+		progressHandler = new PreviewHandler(this);
 		durationText = "";
 		initViews();
 		// Runs after initViews because it uses the prev and next buttons, and it starts playback
@@ -234,7 +234,7 @@ public class RingPreviewerActivity extends Activity {
 			mediaPlayer.stop();
 			mediaPlayer.reset();
 			playButton.setImageResource(R.drawable.play);
-			handler.sendEmptyMessage(2);
+			progressHandler.sendEmptyMessage(2);
 		}
 	}
 
@@ -294,9 +294,9 @@ public class RingPreviewerActivity extends Activity {
 
 	final void startPlayback() {
 		playButton.setImageResource(R.drawable.stop);
-		Logger.debug(logTag, "threarun play " + running);
+		Logger.debug(logTag, "threarun play " + playing);
 		// Set before the thread starts so the worker sees playback as active.
-		running = true;
+		playing = true;
 		new Thread(new PlaybackStartRunnable(this)).start();
 	}
 
@@ -334,13 +334,13 @@ public class RingPreviewerActivity extends Activity {
 	}
 
 	/**
-	 * Back clears running and stops the player even if it is idle; the key is still passed on to
+	 * Back clears playing and stops the player even if it is idle; the key is still passed on to
 	 * super.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			running = false;
+			playing = false;
 			mediaPlayer.stop();
 			mediaPlayer.reset();
 		}

@@ -34,16 +34,16 @@ public class RingPreviewerActivitybylis extends Activity {
 	ProgressBar progressBar;
 	ImageButton playButton;
 	WebView webView;
-	TextView currentTimeView;
+	TextView timeView;
 	MediaPlayer mediaPlayer;
-	int selectedRingType;
+	int flags;
 	ListHandler handler;
 	String durationText;
 	TextView endTimeView;
-	String songInfo, filePath;
+	String extra, filePath;
 	private ArrayList songList = null;
 	Thread progressThread = null;
-	boolean running = true;
+	boolean playing = true;
 	Uri ringtoneUri = null;
 	private String logTag = "logger";
 	private ImageButton returnButton;
@@ -66,8 +66,8 @@ public class RingPreviewerActivitybylis extends Activity {
 		returnButton.setOnClickListener(new ListCloseOnClick(this));
 		mediaPlayer.setOnCompletionListener(new ListCompletionListener(this));
 		mediaPlayer.setOnBufferingUpdateListener(new ListBufferingListener(this));
-		currentTimeView = (TextView) findViewById(R.id.tvtime);
-		currentTimeView.setText("0:0");
+		timeView = (TextView) findViewById(R.id.tvtime);
+		timeView.setText("0:0");
 		endTimeView = (TextView) findViewById(R.id.tvend);
 		durationText = loadDuration();
 		endTimeView.setText(durationText);
@@ -170,7 +170,7 @@ public class RingPreviewerActivitybylis extends Activity {
 	final void startPlayback() {
 		playButton.setImageResource(R.drawable.stop);
 		// Set before the thread starts so the worker sees playback as active.
-		running = true;
+		playing = true;
 		new Thread(new ListPrepareTask(this)).start();
 	}
 
@@ -235,9 +235,9 @@ public class RingPreviewerActivitybylis extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back clears running and stops the player even when idle, then passes the key on.
+		// Back clears playing and stops the player even when idle, then passes the key on.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			running = false;
+			playing = false;
 			mediaPlayer.stop();
 			mediaPlayer.reset();
 		}

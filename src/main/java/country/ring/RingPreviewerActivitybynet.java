@@ -39,6 +39,7 @@ public class RingPreviewerActivitybynet extends Activity {
 
     MediaPlayer player;
     Uri savedRingtoneUri = null;
+    int selectedType;
     WebView webView;
 
     private String mailTitle;
@@ -115,7 +116,7 @@ public class RingPreviewerActivitybynet extends Activity {
      * type 1 means ringtone, 2 notification and 3 alarm. Returns savedRingtoneUri, which keeps the
      * value of an earlier call, or null, when the file is missing.
      */
-    final Uri registerRingtone(int type) {
+    final Uri saveAsRingtone(int type) {
         final String path = filePath;
         File f = new File(path);
         String path2 = path;
@@ -194,7 +195,7 @@ public class RingPreviewerActivitybynet extends Activity {
      * Sends the file itself as an attachment; the generic octet-stream type lets any sending app
      * be offered.
      */
-    final void saveAsRingtone() {
+    final void shareFile() {
         final String path = filePath;
         File k = new File(path);
         Intent i = new Intent(Intent.ACTION_SEND);
@@ -322,7 +323,7 @@ public class RingPreviewerActivitybynet extends Activity {
                         Uri uri = resultdata.getData();
                         ContentValues values = new ContentValues();
                         values.put("custom_ringtone",
-                                registerRingtone(1).toString());
+                                saveAsRingtone(1).toString());
                         Long num;
                         num = Long.parseLong((uri.toString()).substring(
                                 uri.toString().lastIndexOf("/") + 1,

@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,7 +50,7 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 	private boolean preparing = false;
 	private boolean loading = false;
 	private EditText searchFilter;
-	EditText editText;
+	EditText searchField;
 	private ListView listView;
 	private AdView bannerAd;
 	private InterstitialAd interstitialAd;
@@ -58,7 +59,7 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 	private String quitCount;
 	private AdRequest bannerRequest;
 	private Object sanitizedName;
-	String currentName;
+	String admobBannerId;
  ProgressDialog loadingDialog;
 
 
@@ -75,13 +76,13 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 	private MediaPlayer player;
 
 	protected SimpleAdapter adapter;
-	protected int scrollPosition = 0;
+	protected int lastVisibleIndex = 0;
 
 	
 	/**
 	 * The index refers to visibleRingtones, which is what the previewer receives.
 	 */
-	private void startPreviewer(int selectedPosition){
+	void startPreviewer(int selectedPosition){
 		Intent intent = new Intent(this,RingPreviewerActivity.class);
 		intent.putExtra("cur_index", selectedPosition);
 		intent.putExtra("cur_list", visibleRingtones);
@@ -134,7 +135,7 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 		}
 	}
 
-	private void showRenameDialog(final int position) {
+	void showRenameDialog(final int position) {
 		final View wi = LayoutInflater.from(this).inflate(
 				R.layout.alert_dialog_text_entry, null);
 
@@ -556,6 +557,16 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 				.add(0, 6, 0, R.string.txt_refresh)
 				.setIcon(R.drawable.ic_menu_refresh);
 
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Item 6, refresh, reloads the list as onResume does.
+		if (item.getItemId() == 6) {
+			searchFilter.setText("");
+			loadList();
+		}
 		return true;
 	}
 

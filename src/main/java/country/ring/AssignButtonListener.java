@@ -1,0 +1,21 @@
+package country.ring;
+
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
+
+class AssignButtonListener implements View.OnClickListener {
+
+    final RingPreviewerActivitybynet activity;
+
+    AssignButtonListener(RingPreviewerActivitybynet activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View paramView) {
+        // The picked contact comes back to onActivityResult with request code 0.
+        this.activity.stopPlayback();
+        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        this.activity.startActivityForResult(intent, 0);
+    }
+}
