@@ -18,6 +18,8 @@ public class SiteServer {
 
 	private final HttpServer server;
 	private final File toneDir;
+	/** The settings XML served; a test may serve other settings. */
+	public volatile String settings = defaultSettings();
 
 	public SiteServer(int port, File toneDir) throws IOException {
 		this.toneDir = toneDir;
@@ -35,7 +37,7 @@ public class SiteServer {
 	}
 
 	/** The settings that SiteConfigLoader.parseSites reads, naming this server's catalog. */
-	static String settings() {
+	static String defaultSettings() {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<config><sites>"
 				+ "<url>" + HOST + "/ringtones/index1.html</url><site>" + HOST + "</site>"
 				+ "<moreapk>" + HOST + "/more.html</moreapk><admobdroid>site-droid</admobdroid>"
@@ -59,7 +61,7 @@ public class SiteServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
 		if (path.equals("/center/zooringnew/ringsite613.xml")) {
-			send(exchange, "text/xml", settings().getBytes(StandardCharsets.UTF_8));
+			send(exchange, "text/xml", settings.getBytes(StandardCharsets.UTF_8));
 		} else if (path.equals("/ringtones/index1.html")) {
 			send(exchange, "text/html", catalog().getBytes(StandardCharsets.UTF_8));
 		} else if (path.startsWith("/ringtones/files/")
