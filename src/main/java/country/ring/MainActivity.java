@@ -167,6 +167,7 @@ public class MainActivity extends TabActivity {
 			break;
 		// 解除设置铃声
 		case 2:
+			tabIndex = 0; // the list opens with item 0 checked
 			AlertDialog.Builder builder1 = (new AlertDialog.Builder(this))
 					.setIcon(R.drawable.type_notification).setTitle(
 							getResources().getString(
