@@ -56,7 +56,7 @@ class DownloadTask extends AsyncTask
             // Kept in downloadThreads so stopDownloadThreads can reach it on cancel.
             library.downloadThreads.add(download);
             download.start();
-            library.searchHandler.sendEmptyMessage(6);
+            publishProgress(0);
             new Thread(new DownloadMonitor(this, download, fileName)).start();
             // Returns at once while the download continues on its own threads.
             return true;
