@@ -32,6 +32,12 @@ public class SiteServer {
 		return server.getAddress().getPort();
 	}
 
+	/** Points this JVM's HTTP connections, and so the app's host names, at this server. */
+	public void proxyThisJvm() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port()));
+	}
+
 	public void stop() {
 		server.stop(0);
 	}

@@ -30,8 +30,7 @@ public class DownloadThreadTest {
 		File tones = tmp.newFolder("tones");
 		Files.write(new File(tones, "tone.mp3").toPath(), source);
 		server = new SiteServer(0, tones);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		server.proxyThisJvm();
 	}
 
 	@After

@@ -36,8 +36,7 @@ public class FirstActivityTest {
 	public void setUp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = new SiteServer(0, new File("src/main/assets"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		server.proxyThisJvm();
 	}
 
 	@After
