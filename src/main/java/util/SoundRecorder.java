@@ -4,6 +4,8 @@ import Cn.sasj.country.ring.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
@@ -84,7 +86,17 @@ public class SoundRecorder extends Activity implements View.OnClickListener {
 		handler = new RequestTypeHandler(this);
 		audioRecorder = new AudioRecorder();
 		estimator = new StorageTimeEstimator();
-		receiver = new ReminderReceiver(this);
+		receiver = new ReminderReceiver(this) {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				super.onReceive(context, intent);
+				// Once the reminder has stopped the recorder, the screen stops as a tap does.
+				if (recording && audioRecorder.getState() == 0) {
+					recording = false;
+					stopRecording();
+				}
+			}
+		};
 		registerReceiver(receiver, new IntentFilter("android.intent.action.EVENT_REMINDER"));
 
 		String dir = RingtoneFinder.getMyRingDirectory();
@@ -207,8 +219,9 @@ public class SoundRecorder extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		// Closing with exit status 1 keeps what was recorded so far.
-		if (exitStatus == 1 && audioRecorder.getState() == 1)
+		// Closing, whatever the exit status, ends the countdown and keeps what was recorded so far.
+		handler.removeCallbacks(timerTask);
+		if (audioRecorder.getState() == 1)
 			audioRecorder.stop();
 		unregisterReceiver(receiver);
 		if (adView != null)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -26,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import country.ring.MainActivity;
 
@@ -84,20 +87,41 @@ public class SoundRecorderTest {
 	}
 
 	@Test
-	public void recordingStopsWhenTimeRunsOutOrReminderArrives() {
+	public void recordingStopsWhenTimeRunsOut() {
 		launch();
 		chooseFormat(1);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 0, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(recorder.recording);
 		assertEquals(0, recorder.audioRecorder.getState());
+	}
 
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+	@Test
+	public void afterTheReminderStopsARecordingTheScreenIsIdle() {
+		launch();
 		chooseFormat(0);
 		recorder.sendBroadcast(new Intent("android.intent.action.EVENT_REMINDER"));
-		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(0, recorder.audioRecorder.getState());
 		assertEquals(R.drawable.record_record, shadowOf(recorder.recordButton.getDrawable()).getCreatedFromResId());
+		assertEquals("", ((TextView) recorder.findViewById(R.id.tv_remaining)).getText().toString());
+		recorder.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+		chooseFormat(1);
+		assertEquals(1, recorder.audioRecorder.getState());
+	}
+
+	@Test
+	public void destroyingTheScreenWhileRecordingStopsAndReleasesTheMicrophone() {
+		launch();
+		chooseFormat(1);
+		MediaRecorder microphone = ReflectionHelpers.getField(recorder.audioRecorder, "recorder");
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(microphone).getState());
+		int toasts = ShadowToast.shownToastCount();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test

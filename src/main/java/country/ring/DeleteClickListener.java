@@ -43,12 +43,12 @@ class DeleteClickListener
                         if(file.isFile() && file.exists())
                         {
                             file.delete();
-                            // The same index is removed from every list, so all four must keep
-                            // their entries in the same order. Otherwise positions drift apart.
-                            activity.allRingtones.remove(position);
-                            activity.visibleBackup.remove(position);
-                            activity.allBackup.remove(position);
-                            activity.visibleRingtones.remove(position);
+                            // The row object is removed from every list, wherever it stands there.
+                            Object row = activity.allRingtones.get(position);
+                            activity.allRingtones.remove(row);
+                            activity.visibleBackup.remove(row);
+                            activity.allBackup.remove(row);
+                            activity.visibleRingtones.remove(row);
                             activity.adapter.notifyDataSetChanged();
                             // Duration 0 is the short toast length.
                             Toast.makeText(activity, R.string.tip_delete_success, 0).show();

@@ -41,8 +41,7 @@ import java.util.concurrent.Semaphore;
 public class RingdroidActivity extends ListActivity implements TextWatcher {
 
 	/**
-	 * Static, so it is shared by all instances. loadList lowers it to the list size when fewer
-	 * than 10 files exist, and nothing raises it again.
+	 * Static, so it is shared by all instances. loadList sets it to the list size, at most 10.
 	 */
 	public static int maxVisibleRows = 10;
 	protected boolean initialized = true;
@@ -110,9 +109,7 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 			int[] row = { R.id.row_artist, R.id.row_album, R.id.row_title,
 					R.id.row_icon };
 			// With 7 files, maxVisibleRows becomes 7, so the loop below stays in range.
-			if (allRingtones.size() < 10) {
-				maxVisibleRows = allRingtones.size();
-			}
+			maxVisibleRows = Math.min(allRingtones.size(), 10);
 			visibleRingtones.clear();
 			for (int i = 0; i < maxVisibleRows; i++) {
 				visibleRingtones.add(allRingtones.get(i));
@@ -225,8 +222,8 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 		
 	}
 	/**
-	 * Case-insensitive substring match on _title. When some entries do not match, allRingtones
-	 * itself shrinks to the matches, so each later keystroke filters the narrowed list. When every
+	 * Case-insensitive substring match on _title against the whole list in allBackup. When some
+	 * entries do not match, allRingtones shrinks to the matches, so click positions fit. When every
 	 * entry matches, or the text is empty, both lists are restored from the backups.
 	 */
 	public void afterTextChanged(Editable arg0) {
@@ -240,10 +237,10 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 		if (!TextUtils.isEmpty(searchFilter.getText().toString())) {
 			visibleRingtones.clear();
 			util.Logger.debug("key",key +"1");
-			for (int i = 0; i < allRingtones.size(); i++) {
-				if (((HashMap) allRingtones.get(i)).get("_title").toString().toUpperCase()
+			for (int i = 0; i < allBackup.size(); i++) {
+				if (((HashMap) allBackup.get(i)).get("_title").toString().toUpperCase()
 						.contains(key)) {
-					visibleRingtones.add(allRingtones.get(i));
+					visibleRingtones.add(allBackup.get(i));
 				}
 			}
 			if (visibleRingtones.size() == allBackup.size()) {
@@ -353,8 +350,8 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 	
 	/**
 	 * Spaces become underscores and the extension is kept, e.g. "old.mp3" renamed "My Tone"
-	 * becomes "My_Tone.mp3". The title keeps the typed name. position must be valid in all four
-	 * lists.
+	 * becomes "My_Tone.mp3". The title keeps the typed name. position is the row in allRingtones;
+	 * the other lists hold the same row object, so they all show the change.
 	 */
 	protected void renameRingtone(final int position,final String filenames) {
 
@@ -381,13 +378,7 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 			 if (i1) {
 			
 			 ((HashMap) this.allRingtones.get(position)).put("_title",filenames);
-			 ((HashMap) this.visibleRingtones.get(position)).put("_title",filenames);
-			 ((HashMap) this.visibleBackup.get(position)).put("_title",filenames);
-			 ((HashMap) this.allBackup.get(position)).put("_title",filenames);
 			 ((HashMap) this.allRingtones.get(position)).put("_dir",strDirroot + "/" +sanitizedName + "." + namepart2);
-			 ((HashMap) this.visibleRingtones.get(position)).put("_dir",strDirroot + "/" +sanitizedName + "." + namepart2);
-			 ((HashMap) this.visibleBackup.get(position)).put("_dir",strDirroot + "/" +sanitizedName + "." + namepart2);
-			 ((HashMap) this.allBackup.get(position)).put("_dir",strDirroot + "/" +sanitizedName + "." + namepart2);
 			adapter.notifyDataSetChanged();
 			Toast.makeText(this, R.string.tip_rename_success,
 					Toast.LENGTH_SHORT).show();

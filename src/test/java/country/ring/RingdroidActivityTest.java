@@ -131,6 +131,15 @@ public class RingdroidActivityTest {
 	}
 
 	@Test
+	public void pageIsTenRowsAgainWhenTonesArriveInAnEmptyFolder() throws Exception {
+		RingdroidActivity a = launch(null);
+		assertEquals(0, titles(a).size());
+		tones(12);
+		shadowOf(a).clickMenuItem(6);
+		assertEquals(10, titles(a).size());
+	}
+
+	@Test
 	public void searchFilterMatchesTitlesAndClearingRestoresThePage() throws Exception {
 		tones(12);
 		RingdroidActivity a = launch(null);
@@ -143,6 +152,26 @@ public class RingdroidActivityTest {
 		assertEquals("tone 12", titles(a).get(0));
 		filter.setText("TONE");
 		assertEquals(10, titles(a).size());
+	}
+
+	private void fourTones() throws Exception {
+		tone("Sunrise_Chime.mp3", 10, 0, 1000);
+		tone("Owl_Hoot.amr", 10, 10, 1000);
+		tone("Morning Bell.mp3", 10, 20, 1000);
+		tone("bell_x.ogg", 10, 30, 1000);
+	}
+
+	@Test
+	public void deletingFilterTextWidensTheMatchesAgain() throws Exception {
+		fourTones();
+		RingdroidActivity a = launch(null);
+		EditText filter = a.findViewById(R.id.search_filter);
+		filter.setText("h");
+		assertEquals("[Sunrise Chime, Owl Hoot]", titles(a).toString());
+		filter.setText("ho");
+		assertEquals("[Owl Hoot]", titles(a).toString());
+		filter.setText("h");
+		assertEquals("[Sunrise Chime, Owl Hoot]", titles(a).toString());
 	}
 
 	@Test
@@ -184,6 +213,27 @@ public class RingdroidActivityTest {
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Delete failed", ShadowToast.getTextOfLatestToast());
 		assertEquals("[b tone]", titles(a).toString());
+	}
+
+	@Test
+	public void renameAndDeleteWhileFilteredChangeOnlyTheShownRow() throws Exception {
+		fourTones();
+		RingdroidActivity a = launch(null);
+		EditText filter = a.findViewById(R.id.search_filter);
+		filter.setText("owl");
+		itemAction(a, 0, 1);
+		((EditText) dialog().findViewById(R.id.username_edit)).setText("Night Owl");
+		click(AlertDialog.BUTTON_POSITIVE);
+		filter.setText("");
+		assertEquals("[Sunrise Chime, Night Owl, Morning Bell, bell x]", titles(a).toString());
+		assertEquals(new File(dir, "Sunrise_Chime.mp3").getCanonicalPath(), ((Map) a.getListView().getAdapter().getItem(0)).get("_dir"));
+
+		filter.setText("owl");
+		itemAction(a, 0, 2);
+		click(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(new File(dir, "Night_Owl.amr").exists());
+		filter.setText("");
+		assertEquals("[Sunrise Chime, Morning Bell, bell x]", titles(a).toString());
 	}
 
 	@Test
