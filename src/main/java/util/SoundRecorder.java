@@ -221,8 +221,7 @@ public class SoundRecorder extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		// Closing, whatever the exit status, ends the countdown and keeps what was recorded so far.
 		handler.removeCallbacks(timerTask);
-		if (audioRecorder.getState() == 1)
-			audioRecorder.stop();
+		audioRecorder.stop();
 		unregisterReceiver(receiver);
 		if (adView != null)
 			adView.destroy();
