@@ -193,9 +193,12 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 		}
 
 		
-		// The backup takes the grown page, so clearing the filter restores it.
-		visibleBackup.clear();
-		visibleBackup.addAll(visibleRingtones);
+		// The backup takes the grown page, so clearing the filter restores it. While a filter narrows
+		// the list, the backup of the unfiltered page is left as it is.
+		if (allRingtones.size() == allBackup.size()) {
+			visibleBackup.clear();
+			visibleBackup.addAll(visibleRingtones);
+		}
 		adapter.notifyDataSetChanged();
 
 		util.Logger.debug("change", "" + (allRingtones.size() - visibleRingtones.size()));

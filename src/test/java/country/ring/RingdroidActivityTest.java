@@ -175,6 +175,28 @@ public class RingdroidActivityTest {
 	}
 
 	@Test
+	public void scrollingWhileFilteredKeepsTheUnfilteredPageAndDeleteActsOnTheShownRow() throws Exception {
+		fourTones();
+		for (int i = 1; i <= 10; i++)
+			tone(String.format("filler_%02d.amr", i), 10, 30 + i, 1000);
+		RingdroidActivity a = launch(null);
+		EditText filter = a.findViewById(R.id.search_filter);
+		filter.setText("owl");
+		ListView list = a.getListView();
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 0, 1, 1);
+		scroll.onScrollStateChanged(list, 0);
+		assertEquals("[Owl Hoot]", titles(a).toString());
+		filter.setText("");
+		assertEquals(10, titles(a).size());
+		assertEquals("[Sunrise Chime, Owl Hoot]", titles(a).subList(0, 2).toString());
+		itemAction(a, 1, 2);
+		click(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(new File(dir, "Owl_Hoot.amr").exists());
+		assertTrue(new File(dir, "Sunrise_Chime.mp3").exists());
+	}
+
+	@Test
 	public void itemDialogPreviewsAndRenames() throws Exception {
 		tone("a_tone.mp3", 10, 0, 1000);
 		File old = tone("b_tone.mp3", 10, 10, 1000);
