@@ -40,9 +40,8 @@ class DeleteClickListener
                     File file = new File(strDir);
                     try
                     {
-                        if(file.isFile() && file.exists())
+                        if(file.isFile() && file.exists() && file.delete())
                         {
-                            file.delete();
                             // The row object is removed from every list, wherever it stands there.
                             Object row = activity.allRingtones.get(position);
                             activity.allRingtones.remove(row);
@@ -55,7 +54,7 @@ class DeleteClickListener
 
                             return;
                         }
-                        // Reached when the path is not an existing regular file.
+                        // Reached when the path is not an existing regular file or can't be deleted.
                         Toast.makeText(activity, R.string.tip_delete_txt, 0).show();
                     }
                     catch(Exception e1)

@@ -1,14 +1,18 @@
 package country.ring;
 
 import android.os.Environment;
+import android.webkit.JavascriptInterface;
 
 public class DemoJSInterface
 {
 
     final MyLibrary library;
 
+    @JavascriptInterface
     public void audit(String url)
     {
+        if(!library.pageUrl.startsWith(library.siteUrl))
+            return;
         library.auditing = true;
         DownloadTask downloadtask = new DownloadTask(library);
         Object params[] = new Object[3];
@@ -34,8 +38,11 @@ public class DemoJSInterface
         downloadtask.execute(params);
     }
 
+    @JavascriptInterface
     public void download(String url)
     {
+        if(!library.pageUrl.startsWith(library.siteUrl))
+            return;
         DownloadTask downloadtask = new DownloadTask(library);
         Object params[] = new Object[3];
         params[0] = url;

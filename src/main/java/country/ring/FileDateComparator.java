@@ -16,9 +16,11 @@ class FileDateComparator
         {
             Date date = new Date(file1.lastModified());
             Date date1 = new Date(file2.lastModified());
-            // Equal times return -1, the same as a newer first file.
+            // Equal times return 0.
             if(date.before(date1))
             return 1;
+            if(date.equals(date1))
+            return 0;
             return -1;
         }
 

@@ -127,6 +127,8 @@ public class FirstActivity extends Activity {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partly written copy is not left behind.
+				file1.delete();
 			} finally {
 				if (bufis != null) {
 					try {

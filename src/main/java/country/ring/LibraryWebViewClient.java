@@ -42,6 +42,7 @@ class LibraryWebViewClient extends WebViewClient
                 library.loadingDialog.dismiss();
             }
             Logger.verbose("url", url);
+            library.pageUrl = url;
             super.onPageStarted(view, url, bitmap);
         }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
@@ -43,6 +44,8 @@ public class MyLibrary extends Activity {
 	private String logTag = "Logger";
 
 	String siteUrl;
+	// The page that last started loading; only the site's own pages may use the page bridge.
+	String pageUrl;
 
 	private String homeUrl;
 	private String quitCount;
@@ -84,7 +87,7 @@ public class MyLibrary extends Activity {
 			String query = searchintent.getStringExtra(SearchManager.QUERY);
 			Message m = new Message();
 			m.what = 11;
-			m.obj = "http://www.baidu.com/s?wd=" + query;
+			m.obj = "http://www.baidu.com/s?wd=" + Uri.encode(query);
 			searchHandler.sendMessageDelayed(m, 0);
 		}
 	}
@@ -235,6 +238,11 @@ public class MyLibrary extends Activity {
 			flag = super.onKeyDown(keycode, keyevent);
 		}
 		return flag;
+	}
+
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	protected void onNewIntent(Intent intent) {

@@ -167,10 +167,11 @@ public class RingPreviewerActivity extends Activity {
 			String where = MediaStore.Audio.Media.DATA + "=?";
 			String[] values2 = { strFile };
 			Cursor newCur = getContentResolver().query(uri, null, where, values2, MediaStore.Audio.Media._ID);
-			// An existing row for this path only gets IS_RINGTONE set, whatever type is; the role
-			// flags below are written only when inserting.
+			// An existing row gets the chosen type's flag set (IS_RINGTONE for any type but 2 and
+			// 3); the other flags below are written only when inserting.
 			if ((newCur.moveToFirst()) && (newCur.getCount() > 0)) {
-				values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+				values.put(type == 2 ? MediaStore.Audio.Media.IS_NOTIFICATION : type == 3
+						? MediaStore.Audio.Media.IS_ALARM : MediaStore.Audio.Media.IS_RINGTONE, true);
 				String id = newCur.getString(0);
 				getContentResolver().update(uri, values, where, values2);
 				ringtoneUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
@@ -206,6 +207,7 @@ public class RingPreviewerActivity extends Activity {
 				Uri newUri = MediaStore.Audio.Media.getContentUriForPath(sdPath.getAbsolutePath());
 				ringtoneUri = getContentResolver().insert(newUri, values);
 			}
+			newCur.close();
 		}
 		return ringtoneUri;
 	}
@@ -330,6 +332,8 @@ public class RingPreviewerActivity extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		playing = false;
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 

@@ -77,8 +77,8 @@ public class RingPreviewerActivitybylis extends Activity {
 
 	// Marks the file as a ringtone in the media store, inserting it first if it is not there yet.
 	final Uri registerRingtone(int type) {
-		// Works on the single filePath from the intent; an existing row only gets IS_RINGTONE set,
-		// and type 1, 2 or 3 picks ringtone, notification or alarm only when inserting.
+		// Works on the single filePath from the intent; type 2 or 3 picks notification or alarm,
+		// any other ringtone. An existing row gets only that flag set.
 		String strFile = filePath;
 		File sdPath = new File(strFile);
 		ContentValues values = new ContentValues();
@@ -90,7 +90,8 @@ public class RingPreviewerActivitybylis extends Activity {
 			String[] values2 = { strFile };
 			Cursor newCur = getContentResolver().query(uri, null, where, values2, MediaStore.Audio.Media._ID);
 			if ((newCur.moveToFirst()) && (newCur.getCount() > 0)) {
-				values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+				values.put(type == 2 ? MediaStore.Audio.Media.IS_NOTIFICATION : type == 3
+						? MediaStore.Audio.Media.IS_ALARM : MediaStore.Audio.Media.IS_RINGTONE, true);
 				String id = newCur.getString(0);
 				getContentResolver().update(uri, values, where, values2);
 				ringtoneUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
@@ -119,6 +120,7 @@ public class RingPreviewerActivitybylis extends Activity {
 				Uri newUri = MediaStore.Audio.Media.getContentUriForPath(sdPath.getAbsolutePath());
 				ringtoneUri = getContentResolver().insert(newUri, values);
 			}
+			newCur.close();
 		}
 		return ringtoneUri;
 	}
@@ -230,6 +232,8 @@ public class RingPreviewerActivitybylis extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		playing = false;
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 

@@ -137,9 +137,11 @@ public class RingPreviewerActivitybynet extends Activity {
             Cursor cursor = (Cursor) getContentResolver().query(uri, null,
                     MediaStore.MediaColumns.DATA + "=?", new String[] { path2 },
                     BaseColumns._ID);
-            // For a row that already exists, only IS_RINGTONE is written, whatever type is.
+            // For a row that already exists, only the chosen type's flag is written:
+            // IS_NOTIFICATION for 2, IS_ALARM for 3, else IS_RINGTONE.
             if (cursor.moveToFirst() && cursor.getCount() > 0) {
-                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                values.put(type == 2 ? MediaStore.Audio.Media.IS_NOTIFICATION : type == 3
+                        ? MediaStore.Audio.Media.IS_ALARM : MediaStore.Audio.Media.IS_RINGTONE, true);
                 String _id = cursor.getString(0);
                 getContentResolver().update(uri, values,
                         MediaStore.MediaColumns.DATA + "=?",
@@ -186,6 +188,7 @@ public class RingPreviewerActivitybynet extends Activity {
                 }
 
             }
+            cursor.close();
 
         }
         return savedRingtoneUri;
@@ -395,6 +398,8 @@ public class RingPreviewerActivitybynet extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        isPlayingFlag = false;
+        player.release();
         super.onDestroy();
     }
 

@@ -344,6 +344,8 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 					player.reset();
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					// A failed file leaves the player in its error state; reset it for the next.
+					player.reset();
 				}
 
 			}
@@ -375,7 +377,8 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 		File newf = new File(strDirroot + "/" + sanitizedName + "."+ namepart2);
 		util.Logger.debug("filenew",""+newf);
 
-		if (f.isFile()&&f.exists()) {
+		// Another file already under the new name is kept; the rename is refused instead.
+		if (f.isFile()&&f.exists()&&!newf.exists()) {
 
 			boolean i1 = f.renameTo(newf);
 			 if (i1) {
@@ -568,7 +571,7 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 		if (bannerAd != null) {
 			bannerAd.destroy();
 		}
-		
+		player.release();
 		super.onDestroy();
 	}
 

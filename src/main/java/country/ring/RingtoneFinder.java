@@ -21,8 +21,9 @@ public class RingtoneFinder
     }
 
     /**
-     * Returns an empty list when the directory does not exist. Each map holds _id (icon), _artist
-     * (empty), _album (size text), _title and _dir.
+     * Returns an empty list when the directory does not exist or can't be listed. Files in
+     * subfolders follow at the subfolder's place. Each map holds _id (icon), _artist (empty),
+     * _album (size text), _title and _dir.
      */
     public static ArrayList listRingtones(String strDir)
     {
@@ -31,6 +32,9 @@ public class RingtoneFinder
         if(file.exists())
         {
             File afile[] = file.listFiles();
+            // null when the path can't be listed, e.g. a plain file.
+            if(afile == null)
+                return list;
             FileDateComparator filecomparator = new FileDateComparator();
             // Sorted newest first by modification time.
             Arrays.sort(afile, filecomparator);
@@ -41,7 +45,7 @@ public class RingtoneFinder
                 if(!myfile.isFile())
                     try
                     {
-                        listRingtones(myfile.getCanonicalPath());
+                        list.addAll(listRingtones(myfile.getCanonicalPath()));
                     }
                     catch(IOException e)
                     {

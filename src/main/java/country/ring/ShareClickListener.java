@@ -33,7 +33,7 @@ class ShareClickListener
 
                 case 1:
                     Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setType("plain/text");
+                    intent2.setType("text/plain");
                     intent2.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.txt_mailsubject));
                     intent2.putExtra("android.intent.extra.TEXT", activity.getResources().getString(R.string.txt_mailcontent));
                     activity.startActivity(Intent.createChooser(intent2, activity.getResources().getString(R.string.txt_choice)));

@@ -33,8 +33,8 @@ class StoreClickListener
                     library.webView.stopLoading();
                     library.addQuitCount(1);
                     library.finish();
+                    break;
                 }
-                // falls through
                 case 1:
                     // Choice 1 only leaves the screen, without opening the store.
                     library.webView.stopLoading();

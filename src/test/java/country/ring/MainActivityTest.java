@@ -71,6 +71,7 @@ public class MainActivityTest {
 		shadowOf(menu(1)).clickOnItem(1);
 		Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
 		assertEquals(subject, send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(body, send.getStringExtra(Intent.EXTRA_TEXT));
 		shadowOf(menu(1)).clickOnItem(2);

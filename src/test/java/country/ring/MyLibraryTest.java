@@ -64,6 +64,7 @@ public class MyLibraryTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
 				.putString("url", HOME).putString("site", SiteServer.HOST).putString("quit", quit).commit();
 		library = Robolectric.buildActivity(MyLibrary.class).setup().get();
+		shadowOf(library.webView).getWebViewClient().onPageStarted(library.webView, HOME, null);
 		return shadowOf(library.webView);
 	}
 

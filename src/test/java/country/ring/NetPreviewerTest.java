@@ -28,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class NetPreviewerTest {
 	private String path;
 	private RingPreviewerActivitybynet net;
 	private RingPreviewerActivitybylis lis;
+	private ActivityController<?> shown;
 
 	@Before
 	public void setUp() {
@@ -55,7 +58,9 @@ public class NetPreviewerTest {
 	private <T extends Activity> T launch(Class<T> c, String dir) throws Exception {
 		path = tone(dir, "my_tone.mp3", 65000);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("oneringfile", path);
-		return Robolectric.buildActivity(c, i).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(c, i).setup();
+		shown = controller;
+		return controller.get();
 	}
 
 	private void net() throws Exception {
@@ -82,6 +87,8 @@ public class NetPreviewerTest {
 		assertFalse(net.player.isPlaying());
 		assertFalse(net.isPlayingFlag);
 		assertTrue(net.isFinishing());
+		shown.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(net.player).getState());
 	}
 
 	@Test
@@ -93,7 +100,7 @@ public class NetPreviewerTest {
 		assertEquals("media#1", def(net, RingtoneManager.TYPE_ALARM));
 		net.findViewById(R.id.ringtone).performClick();
 		net.findViewById(R.id.notification).performClick();
-		assertEquals("1:101", rows(net, path));
+		assertEquals("1:111", rows(net, path));
 		assertEquals("media#1", def(net, RingtoneManager.TYPE_RINGTONE));
 		assertEquals("media#1", def(net, RingtoneManager.TYPE_NOTIFICATION));
 	}
@@ -149,5 +156,7 @@ public class NetPreviewerTest {
 		chooseType(lis, 1);
 		assertEquals("1:010", rows(lis, path));
 		assertEquals("media#1", def(lis, RingtoneManager.TYPE_NOTIFICATION));
+		chooseType(lis, 2);
+		assertEquals("1:011", rows(lis, path));
 	}
 }

@@ -173,7 +173,7 @@ public class RingPreviewerActivityTest {
 		assertEquals("1:100", rows(a, path(0)));
 		assertEquals("media#1", def(a, RingtoneManager.TYPE_RINGTONE));
 		a.findViewById(R.id.notification).performClick();
-		assertEquals("1:100", rows(a, path(0)));
+		assertEquals("1:110", rows(a, path(0)));
 		assertEquals("media#1", def(a, RingtoneManager.TYPE_NOTIFICATION));
 		a.findViewById(R.id.btn_previewnext).performClick();
 		await(() -> a.mediaPlayer.isPlaying());

@@ -114,6 +114,14 @@ public class RingdroidActivityTest {
 	}
 
 	@Test
+	public void sameTimesCompareEqualAndAPlainFileInPlaceOfTheFolderListsNothing() throws Exception {
+		File a = tone("a.mp3", 10, 5, 1000), b = tone("b.mp3", 10, 5, 1000);
+		assertEquals(0, new FileDateComparator().compare(a, b));
+		assertTrue(a.delete() && b.delete() && dir.delete() && dir.createNewFile());
+		assertEquals(0, titles(launch(null)).size());
+	}
+
+	@Test
 	public void showsTenRowsThenTheRestWhenScrolledToTheEnd() throws Exception {
 		tones(25);
 		RingdroidActivity a = launch(null);
@@ -214,6 +222,13 @@ public class RingdroidActivityTest {
 		assertTrue(new File(dir, "My_Tone.mp3").exists());
 		assertEquals("[a tone, My Tone]", titles(a).toString());
 		assertEquals("Renamed", ShadowToast.getTextOfLatestToast());
+
+		itemAction(a, 0, 1);
+		((EditText) dialog().findViewById(R.id.username_edit)).setText("My Tone");
+		click(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("A file with that name exists", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(dir, "a_tone.mp3").exists() && new File(dir, "My_Tone.mp3").exists());
+		assertEquals("[a tone, My Tone]", titles(a).toString());
 	}
 
 	@Test
