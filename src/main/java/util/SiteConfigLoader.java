@@ -26,7 +26,12 @@ public class SiteConfigLoader {
 		connection.setReadTimeout(2000);
 		connection.setRequestMethod("GET");// 提交模式
 		InputStream stream = connection.getInputStream();
-		return parseSites(stream);
+		try {
+			return parseSites(stream);
+		} finally {
+			stream.close();
+			connection.disconnect();
+		}
 	}
 
 	/**
