@@ -13,9 +13,9 @@ import util.DownloadThread;
 class DownloadMonitor
             implements Runnable
         {
-            DownloadMonitor(DownloadTask inner, DownloadThread download, String fileName)
+            DownloadMonitor(DownloadTask task, DownloadThread download, String fileName)
             {
-                this.inner = inner;
+                this.task = task;
                 this.download = download;
                 this.fileName = fileName;
             }
@@ -26,37 +26,37 @@ class DownloadMonitor
                 new Date().getTime();
                 do
                 {
-                    if(download.getProgress() >= 100 || !inner.library.busy)
+                    if(download.getProgress() >= 100 || !task.library.busy)
                         break;
                     try
                     {
                         Thread.sleep(200L);
-                        inner.publishProgress(download.getProgress());
+                        task.publishProgress(download.getProgress());
                     }
                     catch(InterruptedException _ex)
                     {
                         // An interrupt posts what -1 and polling continues.
                         Message message = new Message();
                         message.what = -1;
-                        inner.library.searchHandler.sendMessage(message);
+                        task.library.searchHandler.sendMessage(message);
                     }
                 } while(true);
                 Message msg = new Message();
                 // Success needs progress exactly 100 with busy still set, and carries the file
                 // name. Anything else posts -2.
-                if(download.getProgress() == 100 && inner.library.busy)
+                if(download.getProgress() == 100 && task.library.busy)
                 {
                     msg.what = 1;
                     msg.obj = fileName;
                 } else
                 {
                     msg.what = -2;
-                    inner.library.cancelDialog.dismiss();
+                    task.library.cancelDialog.dismiss();
                 }
-                inner.library.searchHandler.sendMessage(msg);
+                task.library.searchHandler.sendMessage(msg);
             }
 
-            final DownloadTask inner;
+            final DownloadTask task;
             final String fileName;
             final DownloadThread download;
         }

@@ -39,17 +39,17 @@ public class FirstActivity extends Activity {
 		if (ConnectivityUtil.isNetworkAvailable(this)) {
 			try {
 				Logger.log("Logger", "Begin ");
-				SiteConfig styleSite = SiteConfigLoader.fetchSites();
+				SiteConfig siteConfig = SiteConfigLoader.fetchSites();
 
-				url = styleSite.getUrl();
-				siteUrl = styleSite.getSite();
-				admobRecordId = styleSite.getAdmobRecord();
-				moreAppUrl = styleSite.getMoreApk();
-				admobDroidId = styleSite.getAdmobDroid();
-				admobPreId = styleSite.getAdmobPre();
-				admobPreListId = styleSite.getAdmobPreLis();
-				admobPreNetId = styleSite.getAdmobPreNet();
-				admobFullsId = styleSite.getAdmobFulls();
+				url = siteConfig.getUrl();
+				siteUrl = siteConfig.getSite();
+				admobRecordId = siteConfig.getAdmobRecord();
+				moreAppUrl = siteConfig.getMoreApk();
+				admobDroidId = siteConfig.getAdmobDroid();
+				admobPreId = siteConfig.getAdmobPre();
+				admobPreListId = siteConfig.getAdmobPreLis();
+				admobPreNetId = siteConfig.getAdmobPreNet();
+				admobFullsId = siteConfig.getAdmobFulls();
 				Logger.log("Logger", "admobfulls first " + admobFullsId);
 				PreferenceStore prefer = new PreferenceStore(FirstActivity.this);
 				prefer.savePreference("url", url);

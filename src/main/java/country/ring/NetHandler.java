@@ -13,7 +13,7 @@ class NetHandler extends Handler {
 
     /**
      * Message 1 shows the elapsed time (obj is a String). Message 2 resets the labels to 0:0 and
-     * endTimeText. Message 3 loads songDuration or hides the web view.
+     * endTimeText. Message 3 loads webUrl or hides the web view.
      */
     public void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
@@ -32,7 +32,7 @@ class NetHandler extends Handler {
             case 3:
                 // obj must be a Boolean; a null or any other type throws here.
                 if (((Boolean) paramMessage.obj).booleanValue())
-                    this.activity.webView.loadUrl(this.activity.songDuration);
+                    this.activity.webView.loadUrl(this.activity.webUrl);
                 else
                     this.activity.webView.setVisibility(View.GONE);
         }

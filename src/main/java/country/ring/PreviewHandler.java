@@ -33,7 +33,7 @@ class PreviewHandler extends Handler {
             case 3:
                 // obj must be a Boolean; a null or any other type throws here.
                 if (((Boolean) paramMessage.obj).booleanValue())
-                    this.activity.webView.loadUrl(this.activity.extra);
+                    this.activity.webView.loadUrl(this.activity.webUrl);
                 else
                     this.activity.webView.setVisibility(View.GONE);
         }

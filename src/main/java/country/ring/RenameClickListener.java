@@ -25,16 +25,16 @@ class RenameClickListener implements android.content.DialogInterface.OnClickList
             {
                 try
                 {
-                    activity.searchField = (EditText)view.findViewById(R.id.username_edit);
+                    activity.nameField = (EditText)view.findViewById(R.id.username_edit);
                     // The name is stored on the activity before use. If reading it throws, the
                     // rename still runs with whatever value the field already held.
-                    activity.admobBannerId = activity.searchField.getText().toString();
+                    activity.newName = activity.nameField.getText().toString();
                 }
                 catch(Exception e)
                 {
-                    Logger.debug("newname", "" + activity.admobBannerId);
+                    Logger.debug("newname", "" + activity.newName);
                 }
-                activity.renameRingtone(position, activity.admobBannerId);
+                activity.renameRingtone(position, activity.newName);
             }
 
             final RingdroidActivity activity;

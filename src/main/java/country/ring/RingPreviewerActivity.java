@@ -45,7 +45,7 @@ public class RingPreviewerActivity extends Activity {
 	String durationText;
 
 	TextView endTimeView;
-	String extra;
+	String webUrl;
 	ArrayList songList = null;
 	Thread progressThread = null;
 	boolean playing = true;
@@ -79,7 +79,7 @@ public class RingPreviewerActivity extends Activity {
 		assignButton.setOnClickListener(new AssignClickListener(this));
 		notificationButton.setOnClickListener(new SetNotificationOnClick(this));
 		alarmButton.setOnClickListener(new SetAlarmOnClick(this));
-		shareButton.setOnClickListener(new StopOnClick(this));
+		shareButton.setOnClickListener(new ShareOnClick(this));
 		prevButton.setOnClickListener(new PrevItemOnClick(this));
 		nextButton.setOnClickListener(new NextItemOnClick(this));
 		playButton.setOnClickListener(new PlayPauseOnClick(this));

@@ -40,7 +40,7 @@ public class RingPreviewerActivitybylis extends Activity {
 	ListHandler handler;
 	String durationText;
 	TextView endTimeView;
-	String extra, filePath;
+	String webUrl, filePath;
 	private ArrayList songList = null;
 	Thread progressThread = null;
 	boolean playing = true;

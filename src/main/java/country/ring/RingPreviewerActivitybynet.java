@@ -46,7 +46,7 @@ public class RingPreviewerActivitybynet extends Activity {
     private String mailChooserTitle;
     String filePath;
     String endTimeText;
-    String songDuration;
+    String webUrl;
     int curIndex;
     Thread progressThread = null;
     ProgressBar progressBar;
@@ -91,7 +91,7 @@ public class RingPreviewerActivitybynet extends Activity {
         assignButton.setOnClickListener(new AssignButtonListener(this));
         notificationButton.setOnClickListener(new NetSetNotificationOnClick(this));
         alarmButton.setOnClickListener(new NetSetAlarmOnClick(this));
-        shareButton.setOnClickListener(new NetStopOnClick(this));
+        shareButton.setOnClickListener(new NetShareOnClick(this));
         backButton.setOnClickListener(new NetCloseOnClick(this));
         playButton.setOnClickListener(new NetPlayPauseOnClick(this));
 

@@ -49,7 +49,7 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 	private boolean preparing = false;
 	private boolean loading = false;
 	private EditText searchFilter;
-	EditText searchField;
+	EditText nameField;
 	private ListView listView;
 	private AdView bannerAd;
 	private InterstitialAd interstitialAd;
@@ -58,7 +58,7 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 	private String quitCount;
 	private AdRequest bannerRequest;
 	private Object sanitizedName;
-	String admobBannerId;
+	String newName;
  ProgressDialog loadingDialog;
 
 
@@ -71,7 +71,7 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 	private Semaphore loadLock = new Semaphore(1);
 	private int loadedCount = 0;
 
-	private DialogFlashRunnable scrollListener;
+	private DialogFlashRunnable loadingFlash;
 	private MediaPlayer player;
 
 	protected SimpleAdapter adapter;
@@ -126,7 +126,7 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 			listView.setAdapter(adapter);
 			listView.setOnScrollListener(new RingdroidScrollListener(this));
 			listView.setOnItemClickListener(new RingdroidItemClickListener(this));
-			scrollListener = new DialogFlashRunnable(this);
+			loadingFlash = new DialogFlashRunnable(this);
 		} catch (Exception e) {
 
 		}

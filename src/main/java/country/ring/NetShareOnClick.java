@@ -2,16 +2,15 @@ package country.ring;
 
 import android.view.View;
 
-class NetStopOnClick implements View.OnClickListener {
+class NetShareOnClick implements View.OnClickListener {
 
     final RingPreviewerActivitybynet activity;
 
-    NetStopOnClick(RingPreviewerActivitybynet activity) {
+    NetShareOnClick(RingPreviewerActivitybynet activity) {
         this.activity = activity;
     }
 
     public void onClick(View paramView) {
-        // Despite the class name, this shares the file and leaves playback as it is.
         this.activity.shareFile();
     }
 }
