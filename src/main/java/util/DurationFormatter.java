@@ -9,10 +9,6 @@ public class DurationFormatter {
 		return seconds / 60 + ":" + seconds % 60;
 	}
 
-	public static String format(int seconds) {
-		return formatDuration(seconds);
-	}
-
 	/**
 	 * Below one megabyte whole kilobytes, e.g. 2048 gives "2K"; else megabytes to one decimal, e.g.
 	 * 1572864 gives "1.5M".

@@ -3,13 +3,9 @@ package util;
 import android.util.Log;
 
 /**
- * Writes to the Android log at the level each name gives; log writes at debug.
+ * Writes to the Android log at the level each name gives.
  */
 public class Logger {
-	public static void log(String tag, String message) {
-		Log.d(tag, message);
-	}
-
 	public static void debug(String tag, String message) {
 		Log.d(tag, message);
 	}

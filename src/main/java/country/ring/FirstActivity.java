@@ -38,7 +38,7 @@ public class FirstActivity extends Activity {
 	final void loadAdConfig() {
 		if (ConnectivityUtil.isNetworkAvailable(this)) {
 			try {
-				Logger.log("Logger", "Begin ");
+				Logger.debug("Logger", "Begin ");
 				SiteConfig siteConfig = SiteConfigLoader.fetchSites();
 
 				url = siteConfig.getUrl();
@@ -50,7 +50,7 @@ public class FirstActivity extends Activity {
 				admobPreListId = siteConfig.getAdmobPreLis();
 				admobPreNetId = siteConfig.getAdmobPreNet();
 				admobFullsId = siteConfig.getAdmobFulls();
-				Logger.log("Logger", "admobfulls first " + admobFullsId);
+				Logger.debug("Logger", "admobfulls first " + admobFullsId);
 				PreferenceStore prefer = new PreferenceStore(FirstActivity.this);
 				prefer.savePreference("url", url);
 				prefer.savePreference("site", siteUrl);
@@ -177,7 +177,7 @@ public class FirstActivity extends Activity {
 	}
 
 	private boolean copyAssetsToStorage() {
-		Logger.log("Logger", "push file");
+		Logger.debug("Logger", "push file");
 		boolean flag = false;
 		String state = Environment.getExternalStorageState();
 		if (state.equals("mounted")) {

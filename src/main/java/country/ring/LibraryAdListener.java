@@ -14,11 +14,11 @@ class LibraryAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        Logger.log("Logger", "fulls load failed " + errorCode);
+        Logger.debug("Logger", "fulls load failed " + errorCode);
     }
 
     @Override
     public void onAdClosed() {
-        Logger.log("Logger", "fulls closed");
+        Logger.debug("Logger", "fulls closed");
     }
 }

@@ -29,7 +29,7 @@ class ListPrepareTask implements Runnable {
             this.activity.progressBar.setMax(i);
 
             // Milliseconds become whole seconds, e.g. 185000 becomes 185.
-            this.activity.durationText = DurationFormatter.format(i / 1000);
+            this.activity.durationText = DurationFormatter.formatDuration(i / 1000);
 
             // A Thread can only be started once, and starting one that is still running throws.
             if (!this.activity.progressThread.isAlive())

@@ -222,12 +222,12 @@ public class MyLibrary extends Activity {
 					showRateDialog(this);
 				else {
 					if (interstitialAd.isLoaded()) {
-						Logger.log(logTag, "fulls");
+						Logger.debug(logTag, "fulls");
 						interstitialAd.show();
 					} else {
-						Logger.log(logTag,"Interstitial ad was not ready to be shown.");
+						Logger.debug(logTag,"Interstitial ad was not ready to be shown.");
 					}
-					Logger.log(logTag, "4");
+					Logger.debug(logTag, "4");
 					showQuitDialog(this);
 				}
 			} else {

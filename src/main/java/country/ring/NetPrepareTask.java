@@ -28,7 +28,7 @@ class NetPrepareTask implements Runnable {
             this.activity.progressBar.setMax(i);
 
             // Milliseconds become whole seconds, e.g. 185000 becomes 185.
-            this.activity.endTimeText = DurationFormatter.format(i / 1000);
+            this.activity.endTimeText = DurationFormatter.formatDuration(i / 1000);
 
             // A Thread can only be started once, and starting one that is still running throws.
             if (!this.activity.progressThread.isAlive())

@@ -27,9 +27,9 @@ class NetProgressUpdater implements Runnable {
             localMessage.what = 1;
             if ((this.activity.endTimeText.length() > 0)
                     && (this.activity.player.isPlaying()))
-                localMessage.obj = DurationFormatter.format(this.position / 1000);
+                localMessage.obj = DurationFormatter.formatDuration(this.position / 1000);
             else
-                localMessage.obj = DurationFormatter.format(this.position / 1000);
+                localMessage.obj = DurationFormatter.formatDuration(this.position / 1000);
             this.activity.progressHandler.sendMessage(localMessage);
             try {
                 // An interruption is only printed; the loop continues.

@@ -285,7 +285,7 @@ public class RingPreviewerActivity extends Activity {
 			mediaPlayer.prepare();
 			int seconds = mediaPlayer.getDuration() / 1000;
 			mediaPlayer.reset();
-			return DurationFormatter.format(seconds);
+			return DurationFormatter.formatDuration(seconds);
 		} catch (IllegalStateException e) {
 			mediaPlayer.reset();
 		} catch (IOException e) {

@@ -160,7 +160,7 @@ public class RingPreviewerActivitybylis extends Activity {
 			mediaPlayer.prepare();
 			int seconds = mediaPlayer.getDuration() / 1000;
 			mediaPlayer.reset();
-			return DurationFormatter.format(seconds);
+			return DurationFormatter.formatDuration(seconds);
 		} catch (IllegalStateException e) {
 			mediaPlayer.reset();
 		} catch (IOException e) {
