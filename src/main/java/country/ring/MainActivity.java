@@ -97,7 +97,7 @@ public class MainActivity extends TabActivity {
 		String dirPath = null;
 		boolean flag = false;
 		String state = Environment.getExternalStorageState();
-		if (state.equals("mounted"))
+		if (state.equals(Environment.MEDIA_MOUNTED))
 			flag = true;
 
 		if (flag) {
@@ -177,7 +177,7 @@ public class MainActivity extends TabActivity {
 			builder1.setPositiveButton(R.string.btn_ok, new RingerModeListener(
 					this));
 			builder1.setNegativeButton(R.string.btn_cancel,
-					new DismissClickListener2(this));
+					new RingerModeCancelListener(this));
 			AlertDialog alertdialog1 = builder1.create();
 			alertdialog1.show();
 			break;

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler with an empty body, so clicking changes no state.
  */
-class DismissClickListener2
+class RingerModeCancelListener
             implements android.content.DialogInterface.OnClickListener
         {
 
-            DismissClickListener2(MainActivity activity)
+            RingerModeCancelListener(MainActivity activity)
             {
                 this.activity = activity;
             }
