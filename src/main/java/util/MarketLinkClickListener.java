@@ -21,7 +21,7 @@ class MarketLinkClickListener implements DialogInterface.OnClickListener {
 		case 0:
 			recorder.setExitStatus(1);
 			String store=recorder.getString(R.string.btn_store);
-			Intent webIntent=new Intent("android.intent.action.VIEW",Uri.parse("market://search?q=pub:"+store));
+			Intent webIntent=new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:"+store));
 			recorder.startActivity(webIntent);
 			recorder.finish();
 			break;

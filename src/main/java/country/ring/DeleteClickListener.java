@@ -49,18 +49,17 @@ class DeleteClickListener
                             activity.allBackup.remove(row);
                             activity.visibleRingtones.remove(row);
                             activity.adapter.notifyDataSetChanged();
-                            // Duration 0 is the short toast length.
-                            Toast.makeText(activity, R.string.tip_delete_success, 0).show();
+                            Toast.makeText(activity, R.string.tip_delete_success, Toast.LENGTH_SHORT).show();
 
                             return;
                         }
                         // Reached when the path is not an existing regular file or can't be deleted.
-                        Toast.makeText(activity, R.string.tip_delete_txt, 0).show();
+                        Toast.makeText(activity, R.string.tip_delete_txt, Toast.LENGTH_SHORT).show();
                     }
                     catch(Exception e1)
                     {
                         e1.printStackTrace();
-                        Toast.makeText(activity, R.string.tip_delete_txt, 0).show();
+                        Toast.makeText(activity, R.string.tip_delete_txt, Toast.LENGTH_SHORT).show();
                     }
 
 

@@ -19,7 +19,7 @@ public class DemoJSInterface
         params[0] = url;
         boolean flag = false;
         String state = Environment.getExternalStorageState();
-        if(state.equals("mounted"))
+        if(state.equals(Environment.MEDIA_MOUNTED))
         {
             flag = true;
         }
@@ -48,7 +48,7 @@ public class DemoJSInterface
         params[0] = url;
         boolean flag = false;
         String state = Environment.getExternalStorageState();
-        if(state.equals("mounted"))
+        if(state.equals(Environment.MEDIA_MOUNTED))
         {
             flag = true;
         }

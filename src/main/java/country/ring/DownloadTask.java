@@ -38,7 +38,7 @@ class DownloadTask extends AsyncTask
             library.busy = true;
             String path;
             // Files go under usring/temp on external storage when it is mounted, else under /data.
-            if(Environment.getExternalStorageState().equals("mounted"))
+            if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             {
                 path = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))).append("/usring/temp/").toString();
             }else

@@ -180,9 +180,9 @@ public class FirstActivity extends Activity {
 		Logger.debug("Logger", "push file");
 		boolean flag = false;
 		String state = Environment.getExternalStorageState();
-		if (state.equals("mounted")) {
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			try {
-				if (state.equals("mounted")) {
+				if (state.equals(Environment.MEDIA_MOUNTED)) {
 					String assetNames[] = (String[]) null;
 					String ringDir = Environment.getExternalStorageDirectory()
 							.getPath() + "/usring/myRing/";

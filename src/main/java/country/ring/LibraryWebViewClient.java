@@ -53,7 +53,7 @@ class LibraryWebViewClient extends WebViewClient
             if(!url.startsWith(library.siteUrl))
             {
                 Uri uri = Uri.parse(url);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 library.startActivity(intent);
 
             }else

@@ -19,20 +19,18 @@ class ListSetRingDialogListener implements DialogInterface.OnClickListener {
         switch (this.activity.flags) {
             case 0:
                 this.activity.registerRingtone(1);
-                // Types 1 and 2 are TYPE_RINGTONE and TYPE_NOTIFICATION.
-                RingtoneManager.setActualDefaultRingtoneUri(this.activity, 1, this.activity.ringtoneUri);
-                Toast.makeText(this.activity, R.string.tip_set_ring_success, 0).show();
+                RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE, this.activity.ringtoneUri);
+                Toast.makeText(this.activity, R.string.tip_set_ring_success, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 this.activity.registerRingtone(2);
-                RingtoneManager.setActualDefaultRingtoneUri(this.activity, 2, this.activity.ringtoneUri);
-                Toast.makeText(this.activity, R.string.tip_set_notification_success, 0).show();
+                RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_NOTIFICATION, this.activity.ringtoneUri);
+                Toast.makeText(this.activity, R.string.tip_set_notification_success, Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 this.activity.registerRingtone(3);
-                // The alarm's platform type is 4 (TYPE_ALARM), while registerRingtone gets 3.
-                RingtoneManager.setActualDefaultRingtoneUri(this.activity, 4, this.activity.ringtoneUri);
-                Toast.makeText(this.activity, R.string.tip_set_alarm_success, 0).show();
+                RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_ALARM, this.activity.ringtoneUri);
+                Toast.makeText(this.activity, R.string.tip_set_alarm_success, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -68,7 +68,7 @@ public class MyLibrary extends Activity {
 	}
 	WebView webView;
 	public MyLibrary() {
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			ringDir = (new StringBuilder()).append(
 					Environment.getExternalStorageDirectory().getPath()).append(
 					"/usring/myRing/").toString();

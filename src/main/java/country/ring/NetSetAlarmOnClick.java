@@ -15,10 +15,9 @@ class NetSetAlarmOnClick implements View.OnClickListener {
 
     public void onClick(View paramView) {
         this.activity.stopPlayback();
-        // Uses the Uri that saveAsRingtone returns. The platform alarm type is 4, while
-        // saveAsRingtone gets 3.
+        // Uses the Uri that saveAsRingtone returns.
         Uri localUri = this.activity.saveAsRingtone(3);
-        RingtoneManager.setActualDefaultRingtoneUri(this.activity, 4, localUri);
-        Toast.makeText(this.activity, R.string.tip_set_alarm_success, 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_ALARM, localUri);
+        Toast.makeText(this.activity, R.string.tip_set_alarm_success, Toast.LENGTH_SHORT).show();
     }
 }

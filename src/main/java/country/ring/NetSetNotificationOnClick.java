@@ -15,9 +15,9 @@ class NetSetNotificationOnClick implements View.OnClickListener {
 
     public void onClick(View paramView) {
         this.activity.stopPlayback();
-        // Uses the Uri that saveAsRingtone returns. Type 2 is TYPE_NOTIFICATION.
+        // Uses the Uri that saveAsRingtone returns.
         Uri localUri = this.activity.saveAsRingtone(2);
-        RingtoneManager.setActualDefaultRingtoneUri(this.activity, 2, localUri);
-        Toast.makeText(this.activity, R.string.tip_set_notification_success, 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_NOTIFICATION, localUri);
+        Toast.makeText(this.activity, R.string.tip_set_notification_success, Toast.LENGTH_SHORT).show();
     }
 }

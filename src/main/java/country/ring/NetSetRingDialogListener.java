@@ -21,19 +21,18 @@ class NetSetRingDialogListener implements DialogInterface.OnClickListener {
                 this.activity.saveAsRingtone(1);
                 // The Uri is read from savedRingtoneUri, and the return value of saveAsRingtone is
                 // not used.
-                RingtoneManager.setActualDefaultRingtoneUri(this.activity, 1, this.activity.savedRingtoneUri);
-                Toast.makeText(this.activity, R.string.tip_set_ring_success, 0).show();
+                RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE, this.activity.savedRingtoneUri);
+                Toast.makeText(this.activity, R.string.tip_set_ring_success, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 this.activity.saveAsRingtone(2);
-                RingtoneManager.setActualDefaultRingtoneUri(this.activity, 2, this.activity.savedRingtoneUri);
-                Toast.makeText(this.activity, R.string.tip_set_notification_success, 0).show();
+                RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_NOTIFICATION, this.activity.savedRingtoneUri);
+                Toast.makeText(this.activity, R.string.tip_set_notification_success, Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 this.activity.saveAsRingtone(3);
-                // The alarm's platform type is 4 (TYPE_ALARM), while saveAsRingtone gets 3.
-                RingtoneManager.setActualDefaultRingtoneUri(this.activity, 4, this.activity.savedRingtoneUri);
-                Toast.makeText(this.activity, R.string.tip_set_alarm_success, 0).show();
+                RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_ALARM, this.activity.savedRingtoneUri);
+                Toast.makeText(this.activity, R.string.tip_set_alarm_success, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -14,10 +14,9 @@ class NetSetRingOnClick implements View.OnClickListener {
 
     public void onClick(View paramView) {
         this.activity.stopPlayback();
-        // The Uri comes from the return value of saveAsRingtone, not from a stored field. Type 1
-        // is TYPE_RINGTONE.
+        // The Uri comes from the return value of saveAsRingtone, not from a stored field.
         Uri localUri = this.activity.saveAsRingtone(1);
-        RingtoneManager.setActualDefaultRingtoneUri(this.activity, 1, localUri);
-        Toast.makeText(this.activity, R.string.tip_set_ring_success, 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE, localUri);
+        Toast.makeText(this.activity, R.string.tip_set_ring_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,7 +15,7 @@ class RateButtonListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Opens this app's store page. Adding 1000 to the quit count keeps the rate prompt, shown
         // only below 1000, from asking again.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.activity.getPackageName()));
         this.activity.startActivity(intent);
         this.activity.saveQuitCount(1000);
         this.activity.finish();

@@ -15,7 +15,7 @@ class RateListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // Opens this app's store page. Adding 1000 to the quit count keeps the rate prompt, shown
         // only below 1000, from asking again.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.library.getPackageName()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.library.getPackageName()));
         this.library.startActivity(intent);
         this.library.addQuitCount(1000);
         this.library.finish();

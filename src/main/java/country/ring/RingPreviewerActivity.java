@@ -220,9 +220,9 @@ public class RingPreviewerActivity extends Activity {
 		String lujingmp3 = (String) ((HashMap) songList.get(currentIndex)).get("_dir");
 		Logger.debug(logTag, "lujingmp3  " + lujingmp3);
 		File F = new File(lujingmp3);
-		Intent mailIntent = new Intent("android.intent.action.SEND");
-		mailIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(F));
-		mailIntent.putExtra("android.intent.extra.SUBJECT", mailTitle);
+		Intent mailIntent = new Intent(Intent.ACTION_SEND);
+		mailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(F));
+		mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTitle);
 		mailIntent.setType("application/octet-stream");
 		startActivity(Intent.createChooser(mailIntent, mailChooserTitle));
 	}

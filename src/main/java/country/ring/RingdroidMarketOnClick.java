@@ -21,7 +21,7 @@ class RingdroidMarketOnClick implements DialogInterface.OnClickListener {
                 String Url = "market://search?q=pub:"
                         + str;
                 // startActivity throws ActivityNotFoundException if no app handles market: links.
-                Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(Url));
+                Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
                 this.activity.startActivity(localIntent);
 
                 this.activity.saveQuitCount(1);

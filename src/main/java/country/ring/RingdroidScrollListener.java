@@ -12,19 +12,18 @@ class RingdroidScrollListener implements AbsListView.OnScrollListener {
         this.activity = activity;
     }
 
-    public void onScroll(AbsListView view, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // First visible index plus visible count gives the position one past the last visible row,
         // e.g. 10 + 5 = 15.
-        this.activity.lastVisibleIndex = paramInt1 + paramInt2;
+        this.activity.lastVisibleIndex = firstVisibleItem + visibleItemCount;
         Logger.debug("lastVisibleIndex", this.activity.lastVisibleIndex + "");
         Logger.debug("mAdapter", this.activity.adapter.getCount() + "");
         Logger.debug("admob", this.activity.admobBannerUnit + "123");
     }
 
-    public void onScrollStateChanged(AbsListView view, int paramInt) {
-        // State 0 is SCROLL_STATE_IDLE. More rows load only after scrolling stops at the end of
-        // the list.
-        if ((paramInt == 0) && (this.activity.lastVisibleIndex == this.activity.adapter.getCount())) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // More rows load only after scrolling stops at the end of the list.
+        if ((scrollState == SCROLL_STATE_IDLE) && (this.activity.lastVisibleIndex == this.activity.adapter.getCount())) {
             Logger.debug("add", "add");
             this.activity.refreshList();
         }

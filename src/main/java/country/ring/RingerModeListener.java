@@ -1,5 +1,6 @@
 package country.ring;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
 
@@ -18,17 +19,17 @@ class RingerModeListener
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                AudioManager audiomanager = (AudioManager)activity.getSystemService("audio");
+                AudioManager audiomanager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
                 switch(activity.tabIndex)
                 {
-                // Index 0 sets vibrate (mode 1) and index 1 sets silent (mode 0). Any other index
+                // Index 0 sets vibrate and index 1 sets silent. Any other index
                 // leaves the mode unchanged.
                 case 0:
-                    audiomanager.setRingerMode(1);
+                    audiomanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                     break;
 
                 case 1:
-                    audiomanager.setRingerMode(0);
+                    audiomanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                     break;
 
                 default:

@@ -93,7 +93,7 @@ public class RingtoneFinder
  * Same storage rule as the temp folder. The returned path always ends with a slash.
  */
 public static String getMyRingDirectory() {
-	return Environment.getExternalStorageState().equals("mounted") ? (Environment
+	return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? (Environment
 			.getExternalStorageDirectory().getPath() +"/usring/myRing/")
 			: "/data/usring/myRing/";
 }

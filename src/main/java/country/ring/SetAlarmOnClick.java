@@ -16,9 +16,7 @@ class SetAlarmOnClick implements View.OnClickListener {
         // Playback stops before the default alarm sound is changed.
         this.activity.stopPlayback();
         this.activity.registerRingtone(3);
-        // The platform alarm type is 4 (TYPE_ALARM); the 3 above goes to registerRingtone, not to
-        // RingtoneManager.
-        RingtoneManager.setActualDefaultRingtoneUri(this.activity, 4, this.activity.ringtoneUri);
-        Toast.makeText(this.activity, R.string.tip_set_alarm_success, 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_ALARM, this.activity.ringtoneUri);
+        Toast.makeText(this.activity, R.string.tip_set_alarm_success, Toast.LENGTH_SHORT).show();
     }
 }

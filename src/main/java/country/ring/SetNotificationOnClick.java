@@ -16,8 +16,7 @@ class SetNotificationOnClick implements View.OnClickListener {
         // Playback stops before the default notification sound is changed.
         this.activity.stopPlayback();
         this.activity.registerRingtone(2);
-        // Type 2 is RingtoneManager.TYPE_NOTIFICATION; a toast duration of 0 is LENGTH_SHORT.
-        RingtoneManager.setActualDefaultRingtoneUri(this.activity, 2, this.activity.ringtoneUri);
-        Toast.makeText(this.activity, R.string.tip_set_notification_success, 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_NOTIFICATION, this.activity.ringtoneUri);
+        Toast.makeText(this.activity, R.string.tip_set_notification_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,8 +17,7 @@ class SetRingOnClick implements View.OnClickListener {
         // Playback stops before the default ringtone is changed.
         this.activity.stopPlayback();
         this.activity.registerRingtone(1);
-        // Type 1 is RingtoneManager.TYPE_RINGTONE; a toast duration of 0 is LENGTH_SHORT.
-        RingtoneManager.setActualDefaultRingtoneUri(this.activity, 1, this.activity.ringtoneUri);
-        Toast.makeText(this.activity, R.string.tip_set_ring_success, 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE, this.activity.ringtoneUri);
+        Toast.makeText(this.activity, R.string.tip_set_ring_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -56,10 +56,10 @@ class SetRingtoneListener
                         RingtoneManager.setActualDefaultRingtoneUri(library, RingtoneManager.TYPE_RINGTONE, uri2);
 
                         // The return skips the failure toast below.
-                        Toast.makeText(library, R.string.tip_set_ring_success, 0).show();
+                        Toast.makeText(library, R.string.tip_set_ring_success, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(library, R.string.tip_set_ring_failed, 0).show();
+                    Toast.makeText(library, R.string.tip_set_ring_failed, Toast.LENGTH_SHORT).show();
                     return;
 
                 // Same steps as case 0, but flagged as a notification and set as the default
@@ -80,11 +80,11 @@ class SetRingtoneListener
                          Uri uri1 = android.provider.MediaStore.Audio.Media.getContentUriForPath(file1.getAbsolutePath());
                          Uri uri3 = library.getContentResolver().insert(uri1, values2);
                          RingtoneManager.setActualDefaultRingtoneUri(library, RingtoneManager.TYPE_NOTIFICATION, uri3);
-                        Toast.makeText(library, R.string.tip_set_notification_success, 0).show();
+                        Toast.makeText(library, R.string.tip_set_notification_success, Toast.LENGTH_SHORT).show();
                         return;
                      }
 
-                     Toast.makeText(library, R.string.tip_set_notification_failed, 0).show();
+                     Toast.makeText(library, R.string.tip_set_notification_failed, Toast.LENGTH_SHORT).show();
                      return;
                 // Same steps again, flagged as an alarm and set as the default alarm sound.
                 case 2:
@@ -103,11 +103,11 @@ class SetRingtoneListener
                         Uri uri4 = android.provider.MediaStore.Audio.Media.getContentUriForPath(file2.getAbsolutePath());
                         Uri uri5 = library.getContentResolver().insert(uri4, values1);
                         RingtoneManager.setActualDefaultRingtoneUri(library, RingtoneManager.TYPE_ALARM, uri5);
-                        Toast.makeText(library, R.string.tip_set_alarm_success, 0).show();
+                        Toast.makeText(library, R.string.tip_set_alarm_success, Toast.LENGTH_SHORT).show();
                         return;
                      }
 
-                     Toast.makeText(library, R.string.tip_set_alarm_failed, 0).show();
+                     Toast.makeText(library, R.string.tip_set_alarm_failed, Toast.LENGTH_SHORT).show();
                      return;
                 default:
                     break;

@@ -24,7 +24,7 @@ class ShareClickListener
                 switch(which)
                 {
                 case 0:
-                    Intent intent1 = new Intent("android.intent.action.VIEW");
+                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     // The message body is the subject and content joined by a single space.
                     intent1.putExtra("sms_body", (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.txt_mailsubject)))).append(" ").append(activity.getResources().getString(R.string.txt_mailcontent)).toString());
                     intent1.setType("vnd.android-dir/mms-sms");
@@ -32,10 +32,10 @@ class ShareClickListener
                     break;
 
                 case 1:
-                    Intent intent2 = new Intent("android.intent.action.SEND");
+                    Intent intent2 = new Intent(Intent.ACTION_SEND);
                     intent2.setType("text/plain");
-                    intent2.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.txt_mailsubject));
-                    intent2.putExtra("android.intent.extra.TEXT", activity.getResources().getString(R.string.txt_mailcontent));
+                    intent2.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.txt_mailsubject));
+                    intent2.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.txt_mailcontent));
                     activity.startActivity(Intent.createChooser(intent2, activity.getResources().getString(R.string.txt_choice)));
                     break;
 
