@@ -3,9 +3,6 @@ package util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PreferenceStore {
 	private Context context;
 
@@ -28,11 +25,9 @@ public class PreferenceStore {
 	 * Reads from the given area and returns "" when the key is absent.
 	 */
 	public String loadPreference(String area, String key) {
-		Map<String, String> params = new HashMap<String, String>();
 		SharedPreferences prefs = context.getSharedPreferences(area,
 				Context.MODE_PRIVATE);
 		String pref = prefs.getString(key, "");
-		params.put("key", pref);
 		return pref;
 	}
 }

@@ -17,21 +17,15 @@ public class DemoJSInterface
         DownloadTask downloadtask = new DownloadTask(library);
         Object params[] = new Object[3];
         params[0] = url;
-        boolean flag = false;
-        String state = Environment.getExternalStorageState();
-        if(state.equals(Environment.MEDIA_MOUNTED))
+        String path;
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-            flag = true;
-        }
-        String path = null;
-        if(flag)
-        {
-            path = (new StringBuilder()).append(Environment.getExternalStorageDirectory().getPath()).append("/usring/templis/").toString();
+            path = Environment.getExternalStorageDirectory().getPath() + "/usring/templis/";
         } else
         {
             path = "/data/usring/templis/";
         }
-        path = (new StringBuilder()).append(path).append(url.substring(1 + url.lastIndexOf('/'))).toString();
+        path = path + url.substring(1 + url.lastIndexOf('/'));
         library.currentRingFile = path;
         params[1] = path;
         params[2] = String.valueOf(3);
@@ -46,21 +40,15 @@ public class DemoJSInterface
         DownloadTask downloadtask = new DownloadTask(library);
         Object params[] = new Object[3];
         params[0] = url;
-        boolean flag = false;
-        String state = Environment.getExternalStorageState();
-        if(state.equals(Environment.MEDIA_MOUNTED))
+        String path;
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-            flag = true;
-        }
-        String path = null;
-        if(flag)
-        {
-            path = (new StringBuilder()).append(Environment.getExternalStorageDirectory().getPath()).append("/usring/myRing/").toString();
+            path = Environment.getExternalStorageDirectory().getPath() + "/usring/myRing/";
         } else
         {
             path = "/data/usring/myRing/";
         }
-        path = (new StringBuilder()).append(path).append(url.substring(1 + url.lastIndexOf('/'))).toString();
+        path = path + url.substring(1 + url.lastIndexOf('/'));
         library.currentRingFile = path;
         params[1] = path;
         params[2] = String.valueOf(3);

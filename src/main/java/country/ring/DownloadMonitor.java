@@ -2,8 +2,6 @@ package country.ring;
 
 import android.os.Message;
 
-import java.util.Date;
-
 import util.DownloadThread;
 
 /**
@@ -23,7 +21,6 @@ class DownloadMonitor
             @Override
             public void run()
             {
-                new Date().getTime();
                 do
                 {
                     if(download.getProgress() >= 100 || !task.library.busy)
@@ -33,7 +30,7 @@ class DownloadMonitor
                         Thread.sleep(200L);
                         task.publishProgress(download.getProgress());
                     }
-                    catch(InterruptedException _ex)
+                    catch(InterruptedException e)
                     {
                         // An interrupt posts what -1 and polling continues.
                         Message message = new Message();

@@ -26,33 +26,33 @@ class DownloadTask extends AsyncTask
             }
             Message message = new Message();
             message.what = 6;
-            message.obj = (new StringBuilder(String.valueOf(progress))).append("%").toString();
+            message.obj = progress + "%";
             library.searchHandler.sendMessageDelayed(message, 0L);
 
 
         }
 
         @Override
-        protected Object doInBackground(Object aobj[])
+        protected Object doInBackground(Object params[])
         {
             library.busy = true;
             String path;
             // Files go under usring/temp on external storage when it is mounted, else under /data.
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             {
-                path = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath()))).append("/usring/temp/").toString();
+                path = Environment.getExternalStorageDirectory().getPath() + "/usring/temp/";
             }else
             {
                 path = "/data/usring/temp/";
             }
-            // aobj[2] is the thread count as a decimal string, and parseInt throws on anything
-            // else. aobj[1] doubles as the file name.
-            int threadNum = Integer.parseInt((String)aobj[2]);
-            System.out.println((String)aobj[0]);
-            System.out.println((String)aobj[1]);
+            // params[2] is the thread count as a decimal string, and parseInt throws on anything
+            // else. params[1] doubles as the file name.
+            int threadNum = Integer.parseInt((String)params[2]);
+            System.out.println(params[0]);
+            System.out.println(params[1]);
             System.out.println(path);
-            String fileName = (String)aobj[1];
-            DownloadThread download = new DownloadThread(threadNum, (String)aobj[0], (String)aobj[1], path);
+            String fileName = (String)params[1];
+            DownloadThread download = new DownloadThread(threadNum, (String)params[0], (String)params[1], path);
             // Kept in downloadThreads so stopDownloadThreads can reach it on cancel.
             library.downloadThreads.add(download);
             download.start();

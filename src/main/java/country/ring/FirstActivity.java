@@ -169,9 +169,8 @@ public class FirstActivity extends Activity {
 
 	final void openMainScreen() {
 		setProgressBarVisibility(false);
-		String packageName = String.valueOf(getPackageName());
-		Intent intent = new Intent((new StringBuilder()).append(packageName)
-				.append(".action.ACTION_MAIN").toString());
+		String packageName = getPackageName();
+		Intent intent = new Intent(packageName + ".action.ACTION_MAIN");
 		startActivity(intent);
 		finish();
 	}
@@ -183,7 +182,7 @@ public class FirstActivity extends Activity {
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			try {
 				if (state.equals(Environment.MEDIA_MOUNTED)) {
-					String assetNames[] = (String[]) null;
+					String assetNames[] = null;
 					String ringDir = Environment.getExternalStorageDirectory()
 							.getPath() + "/usring/myRing/";
 					FileUtil.createDirectory(ringDir);

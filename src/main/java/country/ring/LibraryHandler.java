@@ -47,7 +47,7 @@ class LibraryHandler extends Handler
         case 6:
             if(library.cancelDialog != null && library.busy)
             {
-                library.cancelDialog.setMessage((new StringBuilder("Loading ")).append((String)msg.obj).toString());
+                library.cancelDialog.setMessage("Loading " + (String)msg.obj);
                 library.cancelDialog.show();
             }
             break;

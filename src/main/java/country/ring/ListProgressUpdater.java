@@ -28,11 +28,7 @@ class ListProgressUpdater implements Runnable {
             this.activity.progressBar.setProgress(this.position);
             Message localMessage = new Message();
             localMessage.what = 1;
-            if ((this.activity.durationText.length() > 0)
-                    && (this.activity.mediaPlayer.isPlaying()))
-                localMessage.obj = DurationFormatter.formatDuration(this.position / 1000);
-            else
-                localMessage.obj = DurationFormatter.formatDuration(this.position / 1000);
+            localMessage.obj = DurationFormatter.formatDuration(this.position / 1000);
             this.activity.handler.sendMessage(localMessage);
             try {
                 // An interruption is only printed; the loop keeps running while playing is true.

@@ -95,15 +95,9 @@ public class MainActivity extends TabActivity {
 
 	public void clearTempFiles() {
 		String dirPath = null;
-		boolean flag = false;
-		String state = Environment.getExternalStorageState();
-		if (state.equals(Environment.MEDIA_MOUNTED))
-			flag = true;
-
-		if (flag) {
-			dirPath = (new StringBuilder()).append(
-					Environment.getExternalStorageDirectory().getPath()).append(
-					"/usring/templis/").toString();
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			dirPath = Environment.getExternalStorageDirectory().getPath()
+					+ "/usring/templis/";
 		} else {
 			dirPath = "/data/usring/templis/";
 		}

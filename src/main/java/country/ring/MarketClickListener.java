@@ -25,7 +25,7 @@ class MarketClickListener
                 // 0 opens this app's own store page, found by its package name.
                 case 0:
                 {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse((new StringBuilder("market://details?id=")).append(activity.getPackageName()).toString()));
+                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
                     activity.startActivity(intent1);
                     activity.finish();
                     break;
@@ -33,7 +33,7 @@ class MarketClickListener
 
                 case 1:
                 {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse((new StringBuilder("market://search?q=pub:")).append(publisherId).toString()));
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + publisherId));
                     activity.startActivity(intent2);
                     activity.finish();
                     break;

@@ -69,9 +69,8 @@ public class MyLibrary extends Activity {
 	WebView webView;
 	public MyLibrary() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			ringDir = (new StringBuilder()).append(
-					Environment.getExternalStorageDirectory().getPath()).append(
-					"/usring/myRing/").toString();
+			ringDir = Environment.getExternalStorageDirectory().getPath()
+					+ "/usring/myRing/";
 
 		} else {
 			ringDir = "/data/usring/myRing/";

@@ -25,11 +25,7 @@ class NetProgressUpdater implements Runnable {
             this.activity.progressBar.setProgress(this.position);
             Message localMessage = new Message();
             localMessage.what = 1;
-            if ((this.activity.endTimeText.length() > 0)
-                    && (this.activity.player.isPlaying()))
-                localMessage.obj = DurationFormatter.formatDuration(this.position / 1000);
-            else
-                localMessage.obj = DurationFormatter.formatDuration(this.position / 1000);
+            localMessage.obj = DurationFormatter.formatDuration(this.position / 1000);
             this.activity.progressHandler.sendMessage(localMessage);
             try {
                 // An interruption is only printed; the loop continues.

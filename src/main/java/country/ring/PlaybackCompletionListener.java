@@ -26,7 +26,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener
                 // Clearing playing ends the PlaybackProgressRunnable loop. What 2 is then posted
                 // to progressHandler.
                 activity.playing = false;
-                Logger.info(activity.logTag, (new StringBuilder()).append(activity.playing).toString());
+                Logger.info(activity.logTag, String.valueOf(activity.playing));
                 activity.progressHandler.sendEmptyMessage(2);
 
             }

@@ -18,7 +18,7 @@ class PlaybackProgressRunnable implements Runnable
         @Override
         public void run()
         {
-            Logger.info(activity.logTag, (new StringBuilder("threarun run ")).append(activity.playing).toString());
+            Logger.info(activity.logTag, "threarun run " + activity.playing);
             while(activity.playing)
             {
                 // Position is in milliseconds, and 0 whenever the player is not playing.
@@ -30,10 +30,7 @@ class PlaybackProgressRunnable implements Runnable
                 Message msg = new Message();
                 msg.what = 1;
                 // Whole seconds elapsed, e.g. 65400 ms becomes 65 before formatting.
-                if(activity.durationText.length() > 0 && activity.mediaPlayer.isPlaying())
-                    msg.obj = DurationFormatter.formatDuration(position / 1000);
-                else
-                    msg.obj = DurationFormatter.formatDuration(position / 1000);
+                msg.obj = DurationFormatter.formatDuration(position / 1000);
                 // What 1 carries the formatted elapsed time to progressHandler.
                 activity.progressHandler.sendMessage(msg);
                 try

@@ -40,7 +40,7 @@ class PlaybackStartRunnable implements Runnable
                 // Calling start on a live thread throws, so it is started only when not alive.
                 if(!activity.progressThread.isAlive())
                 {
-                    Logger.info(activity.logTag, (new StringBuilder("threarun start ")).append(activity.playing).toString());
+                    Logger.info(activity.logTag, "threarun start " + activity.playing);
                     activity.progressThread.start();
                 }
             }

@@ -134,7 +134,7 @@ public class RingPreviewerActivitybynet extends Activity {
 
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             // Rows are sorted by _ID, so the first row has the lowest id.
-            Cursor cursor = (Cursor) getContentResolver().query(uri, null,
+            Cursor cursor = getContentResolver().query(uri, null,
                     MediaStore.MediaColumns.DATA + "=?", new String[] { path2 },
                     BaseColumns._ID);
             // For a row that already exists, only the chosen type's flag is written:

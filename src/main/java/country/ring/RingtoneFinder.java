@@ -57,7 +57,7 @@ public class RingtoneFinder
                         HashMap hashmap = new HashMap();
                         hashmap.put("_id", Integer.valueOf(R.drawable.type_ringtone_mp3));
                         hashmap.put("_artist", "");
-                        hashmap.put("_album", (new StringBuilder("Size: ")).append(DurationFormatter.formatSize(myfile.length())).toString());
+                        hashmap.put("_album", "Size: " + DurationFormatter.formatSize(myfile.length()));
                         String sFileName = myfile.getName();
                         // Only the last three characters pick the icon. "mp3" gets the mp3 icon
                         // and anything else the amr icon. Names shorter than three characters

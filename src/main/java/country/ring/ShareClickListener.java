@@ -26,7 +26,7 @@ class ShareClickListener
                 case 0:
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     // The message body is the subject and content joined by a single space.
-                    intent1.putExtra("sms_body", (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.txt_mailsubject)))).append(" ").append(activity.getResources().getString(R.string.txt_mailcontent)).toString());
+                    intent1.putExtra("sms_body", activity.getResources().getString(R.string.txt_mailsubject) + " " + activity.getResources().getString(R.string.txt_mailcontent));
                     intent1.setType("vnd.android-dir/mms-sms");
                     activity.startActivity(intent1);
                     break;
@@ -41,7 +41,7 @@ class ShareClickListener
 
                 case 2:
                     // Here the subject and content are joined with no separator.
-                    Browser.sendString(activity, (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.txt_mailsubject)))).append(activity.getResources().getString(R.string.txt_mailcontent)).toString());
+                    Browser.sendString(activity, activity.getResources().getString(R.string.txt_mailsubject) + activity.getResources().getString(R.string.txt_mailcontent));
                     break;
 
                 default:

@@ -28,7 +28,7 @@ class StoreClickListener
                 {
                     String s = library.getString(R.string.btn_store);
 
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((new StringBuilder("market://search?q=pub:")).append(s).toString()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + s));
                     library.startActivity(intent);
                     library.webView.stopLoading();
                     library.addQuitCount(1);
