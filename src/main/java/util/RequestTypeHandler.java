@@ -11,13 +11,13 @@ class RequestTypeHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		Logger.debug(recorder.TAG, "the Message is:" + paramMessage.what);
+	public void handleMessage(Message msg) {
+		Logger.debug(recorder.TAG, "the Message is:" + msg.what);
 		// Message 1 carries the MIME type string in obj. It is stored before prepareRecording
 		// runs, and other codes are ignored.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 1:
-			recorder.requestedType = ((String) paramMessage.obj);
+			recorder.requestedType = ((String) msg.obj);
 			Logger.debug(recorder.TAG,
 					"mRequestedType is:" + recorder.requestedType);
 			recorder.prepareRecording();

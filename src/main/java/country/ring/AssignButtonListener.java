@@ -12,7 +12,7 @@ class AssignButtonListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The picked contact comes back to onActivityResult with request code 0.
         this.activity.stopPlayback();
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);

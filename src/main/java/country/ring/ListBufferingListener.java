@@ -11,12 +11,12 @@ class ListBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     }
 
     /**
-     * paramInt is the buffered percentage (0 to 100) and is written straight into the progress
+     * percent is the buffered percentage (0 to 100) and is written straight into the progress
      * bar.
      */
-    public void onBufferingUpdate(MediaPlayer player, int paramInt) {
+    public void onBufferingUpdate(MediaPlayer player, int percent) {
         try {
-            this.activity.progressBar.setProgress(paramInt);
+            this.activity.progressBar.setProgress(percent);
         } catch (Exception e) {
         }
 

@@ -10,7 +10,7 @@ class ListCloseOnClick implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Clearing playing lets the progress thread's loop end on its next check.
         this.activity.stopPlayback();
         this.activity.playing = false;

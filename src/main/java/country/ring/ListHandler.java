@@ -15,13 +15,13 @@ class ListHandler extends Handler {
      * Message 1 shows the elapsed time (obj is a String). Message 2 resets the labels to 0:0 and
      * the duration. Message 3 loads or hides the web view.
      */
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 1:
                 // A tick that arrives after playback has stopped is dropped.
                 if (this.activity.timeView != null)
                     if (this.activity.mediaPlayer.isPlaying())
-                        this.activity.timeView.setText((String) paramMessage.obj);
+                        this.activity.timeView.setText((String) msg.obj);
                 break;
             case 2:
                 if (this.activity.timeView != null) {
@@ -31,11 +31,11 @@ class ListHandler extends Handler {
                 break;
             case 3:
                 // obj must be a Boolean; a null or any other type throws here.
-                if (((Boolean) paramMessage.obj).booleanValue())
+                if (((Boolean) msg.obj).booleanValue())
                     this.activity.webView.loadUrl(this.activity.webUrl);
                 else
                     this.activity.webView.setVisibility(View.GONE);
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

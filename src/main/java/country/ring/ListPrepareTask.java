@@ -34,9 +34,9 @@ class ListPrepareTask implements Runnable {
             // A Thread can only be started once, and starting one that is still running throws.
             if (!this.activity.progressThread.isAlive())
                 this.activity.progressThread.start();
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -26,15 +26,15 @@ class ListProgressUpdater implements Runnable {
             else
                 this.position = 0;
             this.activity.progressBar.setProgress(this.position);
-            Message localMessage = new Message();
-            localMessage.what = 1;
-            localMessage.obj = DurationFormatter.formatDuration(this.position / 1000);
-            this.activity.handler.sendMessage(localMessage);
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = DurationFormatter.formatDuration(this.position / 1000);
+            this.activity.handler.sendMessage(msg);
             try {
                 // An interruption is only printed; the loop keeps running while playing is true.
                 Thread.sleep(1000L);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

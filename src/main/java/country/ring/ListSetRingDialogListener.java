@@ -13,7 +13,7 @@ class ListSetRingDialogListener implements DialogInterface.OnClickListener {
     }
 
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // flags holds the chosen list index: 0 is the ringtone, 1 the notification, 2 the alarm.
         // Any other value does nothing.
         switch (this.activity.flags) {

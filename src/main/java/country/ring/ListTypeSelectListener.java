@@ -11,8 +11,8 @@ class ListTypeSelectListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only records the choice; the confirm listener acts on flags later.
-        this.activity.flags = paramInt;
+        this.activity.flags = which;
     }
 }

@@ -11,13 +11,13 @@ class NetBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     }
 
     /**
-     * paramInt is the buffered percentage (0 to 100); the bar counts milliseconds, so it shows as
+     * percent is the buffered percentage (0 to 100); the bar counts milliseconds, so it shows as
      * that share of the bar's secondary progress.
      */
-    public void onBufferingUpdate(MediaPlayer player, int paramInt) {
+    public void onBufferingUpdate(MediaPlayer player, int percent) {
         try {
             this.activity.progressBar.setSecondaryProgress(
-                    paramInt * this.activity.progressBar.getMax() / 100);
+                    percent * this.activity.progressBar.getMax() / 100);
         } catch (Exception e) {
         }
 

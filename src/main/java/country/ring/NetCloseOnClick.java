@@ -9,7 +9,7 @@ class NetCloseOnClick implements View.OnClickListener {
         this.activity=activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Clearing isPlayingFlag lets the progress thread's loop end on its next check.
         this.activity.stopPlayback();
         this.activity.isPlayingFlag = false;

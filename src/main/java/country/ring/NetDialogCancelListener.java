@@ -13,6 +13,6 @@ class NetDialogCancelListener implements DialogInterface.OnClickListener {
     /**
      * Does nothing; the dialog closes by itself when a button is clicked.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -11,7 +11,7 @@ class NetPlayPauseOnClick implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // A playing player is stopped; in any other state a click starts playback.
         if (this.activity.player.isPlaying()) {
             this.activity.stopPlayback();

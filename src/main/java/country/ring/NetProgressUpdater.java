@@ -23,15 +23,15 @@ class NetProgressUpdater implements Runnable {
             else
                 this.position = 0;
             this.activity.progressBar.setProgress(this.position);
-            Message localMessage = new Message();
-            localMessage.what = 1;
-            localMessage.obj = DurationFormatter.formatDuration(this.position / 1000);
-            this.activity.progressHandler.sendMessage(localMessage);
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = DurationFormatter.formatDuration(this.position / 1000);
+            this.activity.progressHandler.sendMessage(msg);
             try {
                 // An interruption is only printed; the loop continues.
                 Thread.sleep(1000L);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -13,11 +13,11 @@ class NetSetAlarmOnClick implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.stopPlayback();
         // Uses the Uri that saveAsRingtone returns.
-        Uri localUri = this.activity.saveAsRingtone(3);
-        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_ALARM, localUri);
+        Uri uri = this.activity.saveAsRingtone(3);
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_ALARM, uri);
         Toast.makeText(this.activity, R.string.tip_set_alarm_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,11 +13,11 @@ class NetSetNotificationOnClick implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.stopPlayback();
         // Uses the Uri that saveAsRingtone returns.
-        Uri localUri = this.activity.saveAsRingtone(2);
-        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_NOTIFICATION, localUri);
+        Uri uri = this.activity.saveAsRingtone(2);
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_NOTIFICATION, uri);
         Toast.makeText(this.activity, R.string.tip_set_notification_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,7 +13,7 @@ class NetSetRingDialogListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // selectedType is the chosen list index: 0 is the ringtone, 1 the notification, 2 the
         // alarm. Other values do nothing.
         switch (this.activity.selectedType) {

@@ -12,11 +12,11 @@ class NetSetRingOnClick implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.stopPlayback();
         // The Uri comes from the return value of saveAsRingtone, not from a stored field.
-        Uri localUri = this.activity.saveAsRingtone(1);
-        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE, localUri);
+        Uri uri = this.activity.saveAsRingtone(1);
+        RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE, uri);
         Toast.makeText(this.activity, R.string.tip_set_ring_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -11,8 +11,8 @@ class NetTypeSelectListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only records the choice; the confirm listener acts on selectedType later.
-        this.activity.selectedType = paramInt;
+        this.activity.selectedType = which;
     }
 }

@@ -10,7 +10,7 @@ class NextItemOnClick implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The index moves first so that loadDuration reads the next item. Message 2 then shows 0:0
         // and the new duration.
         this.activity.currentIndex++;

@@ -10,7 +10,7 @@ class PlayPauseOnClick implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // A playing player is stopped; in any other state a click starts playback.
         if (this.activity.mediaPlayer.isPlaying()) {
             this.activity.stopPlayback();

@@ -12,7 +12,7 @@ class RateButtonListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Opens this app's store page. Adding 1000 to the quit count keeps the rate prompt, shown
         // only below 1000, from asking again.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.activity.getPackageName()));

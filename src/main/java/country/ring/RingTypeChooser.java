@@ -13,7 +13,7 @@ class RingTypeChooser implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.activity.flags = paramInt;
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.flags = which;
     }
 }

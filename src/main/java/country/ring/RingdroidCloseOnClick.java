@@ -10,8 +10,8 @@ class RingdroidCloseOnClick implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog,
+                        int which) {
         // Saves a quit count of 1 and then closes; which button was clicked is ignored.
         this.activity.saveQuitCount(1);
         this.activity.finish();

@@ -11,8 +11,8 @@ class RingdroidFinishOnClick implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog,
+                        int which) {
         // Closes the activity without saving a quit count, unlike the other close choices.
         this.activity.finish();
     }

@@ -14,10 +14,10 @@ class RingdroidItemActionListener implements DialogInterface.OnClickListener {
         this.position = position;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Item 0 previews, 1 renames, and 2 confirms deletion of the row at position. Any other
         // index does nothing.
-        switch (paramInt) {
+        switch (which) {
             case 0:
                 this.parent.activity.startPreviewer(this.position);
                 break;

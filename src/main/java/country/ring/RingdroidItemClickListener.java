@@ -15,13 +15,13 @@ class RingdroidItemClickListener implements AdapterView.OnItemClickListener {
     }
 
 
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         // The title comes from the row's _title entry, and a missing key throws on toString. The
         // chosen item is handled with this row's position.
         new AlertDialog.Builder(this.activity)
-                .setIcon(R.drawable.type_music).setTitle(((HashMap) this.activity.visibleRingtones.get(paramInt)).get("_title").toString())
-                .setItems(R.array.select_dialog_items, new RingdroidItemActionListener(this, paramInt))
+                .setIcon(R.drawable.type_music).setTitle(((HashMap) this.activity.visibleRingtones.get(position)).get("_title").toString())
+                .setItems(R.array.select_dialog_items, new RingdroidItemActionListener(this, position))
                 .show();
     }
 }

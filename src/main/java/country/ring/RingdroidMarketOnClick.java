@@ -12,17 +12,17 @@ class RingdroidMarketOnClick implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Choice 0 opens a store search for the publisher named in R.string.btn_store and then
         // also runs choice 1's steps.
-        switch (paramInt) {
+        switch (which) {
             case 0:
                 String str = this.activity.getString(R.string.btn_store);
                 String Url = "market://search?q=pub:"
                         + str;
                 // startActivity throws ActivityNotFoundException if no app handles market: links.
-                Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
-                this.activity.startActivity(localIntent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
+                this.activity.startActivity(intent);
 
                 this.activity.saveQuitCount(1);
                 this.activity.finish();

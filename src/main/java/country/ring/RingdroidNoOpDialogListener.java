@@ -14,6 +14,6 @@ class RingdroidNoOpDialogListener implements DialogInterface.OnClickListener {
     /**
      * Does nothing; the dialog still closes after a click.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -12,7 +12,7 @@ class SetAlarmOnClick implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Playback stops before the default alarm sound is changed.
         this.activity.stopPlayback();
         this.activity.registerRingtone(3);

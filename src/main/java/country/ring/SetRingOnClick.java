@@ -13,7 +13,7 @@ class SetRingOnClick implements View.OnClickListener {
     }
 
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Playback stops before the default ringtone is changed.
         this.activity.stopPlayback();
         this.activity.registerRingtone(1);
