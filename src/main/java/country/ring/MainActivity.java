@@ -83,13 +83,13 @@ public class MainActivity extends TabActivity {
 
 	public void showExitDialog(final Context context) {
 
-		String mclickstore = this.getString(R.string.btn_store);
+		String store = this.getString(R.string.btn_store);
 		String[] items = { context.getResources().getString(R.string.btn_pingjia),context.getResources().getString(R.string.btn_gengduo),
 				context.getResources().getString(R.string.txt_quit_body),
 				context.getResources().getString(R.string.btn_cancel) };
 		new AlertDialog.Builder(context)
 				.setTitle(R.string.txt_quit_title)
-				.setItems(items, new MarketClickListener(this, mclickstore))
+				.setItems(items, new MarketClickListener(this, store))
 				.show();
 	}
 

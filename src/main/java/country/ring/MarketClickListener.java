@@ -11,10 +11,10 @@ class MarketClickListener
             implements android.content.DialogInterface.OnClickListener
         {
 
-            MarketClickListener(MainActivity activity, String s)
+            MarketClickListener(MainActivity activity, String publisherId)
             {
                 this.activity = activity;
-                publisherId = s;
+                this.publisherId = publisherId;
             }
 
             @Override

@@ -132,9 +132,9 @@ public class MyLibrary extends Activity {
 	}
 
 	public void openLocalPreview() {
-		Intent localintent = new Intent(this, RingPreviewerActivitybylis.class);
-		localintent.putExtra("oneringfile", currentRingFile);
-		startActivity(localintent);
+		Intent intent = new Intent(this, RingPreviewerActivitybylis.class);
+		intent.putExtra("oneringfile", currentRingFile);
+		startActivity(intent);
 	}
 
 	public void showRateDialog(final Context context) {

@@ -110,9 +110,9 @@ public class RingPreviewerActivity extends Activity {
 					// A null result here, a non-numeric last segment or a failed update all end in
 					// the failure toast; a null intent shows no toast at all.
 					values.put("custom_ringtone", registerRingtone(1).toString());
-					Long lo = Long.parseLong(uri.toString().substring(uri.toString().lastIndexOf("/") + 1, uri.toString().length()));
-					Logger.debug("iii", lo + "   num");
-					getContentResolver().update(uri, values, MediaStore.Audio.Media._ID + " = " + lo, null);
+					Long contactId = Long.parseLong(uri.toString().substring(uri.toString().lastIndexOf("/") + 1, uri.toString().length()));
+					Logger.debug("iii", contactId + "   num");
+					getContentResolver().update(uri, values, MediaStore.Audio.Media._ID + " = " + contactId, null);
 					Toast.makeText(this, R.string.tip_set_ring_success, Toast.LENGTH_SHORT).show();
 				} catch (Exception ex) {
 					Toast.makeText(this, R.string.tip_set_ring_failed, Toast.LENGTH_SHORT).show();
@@ -219,9 +219,9 @@ public class RingPreviewerActivity extends Activity {
 	final void shareFile() {
 		String lujingmp3 = (String) ((HashMap) songList.get(currentIndex)).get("_dir");
 		Logger.debug(logTag, "lujingmp3  " + lujingmp3);
-		File F = new File(lujingmp3);
+		File file = new File(lujingmp3);
 		Intent mailIntent = new Intent(Intent.ACTION_SEND);
-		mailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(F));
+		mailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 		mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTitle);
 		mailIntent.setType("application/octet-stream");
 		startActivity(Intent.createChooser(mailIntent, mailChooserTitle));

@@ -139,10 +139,10 @@ public class RingPreviewerActivitybylis extends Activity {
 	 * "/sdcard/my_ring.mp3" shows "myring.mp3", then starts playback.
 	 */
 	private void showSongName() {
-		int s2 = 0;
+		int nameStart = 0;
 		String path = filePath;
-		s2 = path.lastIndexOf('/') + 1;
-		String songName = path.substring(s2);
+		nameStart = path.lastIndexOf('/') + 1;
+		String songName = path.substring(nameStart);
 		songName = songName.replaceAll("_", "");
 		songNameView.setText(songName);
 		startPlayback();

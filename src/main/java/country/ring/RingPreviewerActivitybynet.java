@@ -142,14 +142,14 @@ public class RingPreviewerActivitybynet extends Activity {
             if (cursor.moveToFirst() && cursor.getCount() > 0) {
                 values.put(type == 2 ? MediaStore.Audio.Media.IS_NOTIFICATION : type == 3
                         ? MediaStore.Audio.Media.IS_ALARM : MediaStore.Audio.Media.IS_RINGTONE, true);
-                String _id = cursor.getString(0);
+                String id = cursor.getString(0);
                 getContentResolver().update(uri, values,
                         MediaStore.MediaColumns.DATA + "=?",
                         new String[] { path2 });
                 // The id is appended to the table uri, e.g. id "42" gives the media uri ending in
                 // "/42".
                 savedRingtoneUri = ContentUris.withAppendedId(uri,
-                        Long.valueOf(_id));
+                        Long.valueOf(id));
             } else {
                 if (cursor.moveToFirst() && cursor.getCount() > 0) {
 

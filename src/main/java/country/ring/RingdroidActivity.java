@@ -133,13 +133,13 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 	}
 
 	void showRenameDialog(final int position) {
-		final View wi = LayoutInflater.from(this).inflate(
+		final View entryView = LayoutInflater.from(this).inflate(
 				R.layout.alert_dialog_text_entry, null);
 
 		new AlertDialog.Builder(this)
-				.setTitle(R.string.alert_dialog_text_entry).setView(wi)
+				.setTitle(R.string.alert_dialog_text_entry).setView(entryView)
 				.setPositiveButton(R.string.alert_dialog_ok,
-						new RenameClickListener(this, wi, position))
+						new RenameClickListener(this, entryView, position))
 				.setNegativeButton(R.string.alert_dialog_cancel,
 						new RingdroidNoOpDialogListener(this)).show();
 		
@@ -372,19 +372,19 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 		String fileName = f.getName();
 		// With no dot, lastIndexOf is -1 and the whole name becomes the extension, e.g. "tone"
 		// gives "My_Tone.tone".
-		String namepart2 = fileName.substring(fileName.lastIndexOf(".") + 1);
-		util.Logger.debug("nametpye",namepart2);
-		File newf = new File(strDirroot + "/" + sanitizedName + "."+ namepart2);
+		String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
+		util.Logger.debug("nametpye",extension);
+		File newf = new File(strDirroot + "/" + sanitizedName + "."+ extension);
 		util.Logger.debug("filenew",""+newf);
 
 		// Another file already under the new name is kept; the rename is refused instead.
 		if (f.isFile()&&f.exists()&&!newf.exists()) {
 
-			boolean i1 = f.renameTo(newf);
-			 if (i1) {
+			boolean renamed = f.renameTo(newf);
+			 if (renamed) {
 			
 			 ((HashMap) this.allRingtones.get(position)).put("_title",filenames);
-			 ((HashMap) this.allRingtones.get(position)).put("_dir",strDirroot + "/" +sanitizedName + "." + namepart2);
+			 ((HashMap) this.allRingtones.get(position)).put("_dir",strDirroot + "/" +sanitizedName + "." + extension);
 			adapter.notifyDataSetChanged();
 			Toast.makeText(this, R.string.tip_rename_success,
 					Toast.LENGTH_SHORT).show();
@@ -498,11 +498,11 @@ public class RingdroidActivity extends ListActivity implements TextWatcher {
 		setContentView(R.layout.ring_select);
 		
 		 if (util.ConnectivityUtil.isNetworkAvailable(this)) {
-			RelativeLayout ad2 = (RelativeLayout) findViewById(R.id.rl2);
+			RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.rl2);
 			bannerAd = new AdView(this);
 			bannerAd.setAdSize(AdSize.SMART_BANNER);
 			bannerAd.setAdUnitId(admobBannerUnit);
-			ad2.addView(bannerAd);
+			bannerLayout.addView(bannerAd);
 			bannerRequest = new AdRequest.Builder() .build();
 			bannerAd.loadAd(bannerRequest);
 

@@ -17,11 +17,11 @@ class RingdroidMarketOnClick implements DialogInterface.OnClickListener {
         // also runs choice 1's steps.
         switch (which) {
             case 0:
-                String str = this.activity.getString(R.string.btn_store);
-                String Url = "market://search?q=pub:"
-                        + str;
+                String store = this.activity.getString(R.string.btn_store);
+                String url = "market://search?q=pub:"
+                        + store;
                 // startActivity throws ActivityNotFoundException if no app handles market: links.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 this.activity.startActivity(intent);
 
                 this.activity.saveQuitCount(1);

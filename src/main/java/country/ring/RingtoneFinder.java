@@ -31,17 +31,17 @@ public class RingtoneFinder
         File file = new File(strDir);
         if(file.exists())
         {
-            File afile[] = file.listFiles();
+            File files[] = file.listFiles();
             // null when the path can't be listed, e.g. a plain file.
-            if(afile == null)
+            if(files == null)
                 return list;
             FileDateComparator filecomparator = new FileDateComparator();
             // Sorted newest first by modification time.
-            Arrays.sort(afile, filecomparator);
+            Arrays.sort(files, filecomparator);
             File myfile;
-            for(int i = 0; i < afile.length; i++)
+            for(int i = 0; i < files.length; i++)
             {
-                myfile = afile[i];
+                myfile = files[i];
                 if(!myfile.isFile())
                     try
                     {

@@ -26,9 +26,9 @@ class StoreClickListener
                 // id.
                 case 0:
                 {
-                    String s = library.getString(R.string.btn_store);
+                    String store = library.getString(R.string.btn_store);
 
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + s));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + store));
                     library.startActivity(intent);
                     library.webView.stopLoading();
                     library.addQuitCount(1);
