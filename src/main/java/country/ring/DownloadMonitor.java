@@ -35,7 +35,7 @@ class DownloadMonitor
                         // An interrupt posts what -1 and polling continues.
                         Message message = new Message();
                         message.what = -1;
-                        task.library.searchHandler.sendMessage(message);
+                        task.library.handler.sendMessage(message);
                     }
                 } while(true);
                 Message msg = new Message();
@@ -50,7 +50,7 @@ class DownloadMonitor
                     msg.what = -2;
                     task.library.cancelDialog.dismiss();
                 }
-                task.library.searchHandler.sendMessage(msg);
+                task.library.handler.sendMessage(msg);
             }
 
             final DownloadTask task;

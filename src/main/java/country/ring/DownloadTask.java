@@ -27,7 +27,7 @@ class DownloadTask extends AsyncTask
             Message message = new Message();
             message.what = 6;
             message.obj = progress + "%";
-            library.searchHandler.sendMessageDelayed(message, 0L);
+            library.handler.sendMessageDelayed(message, 0L);
 
 
         }

@@ -14,9 +14,9 @@ class ListSetRingDialogListener implements DialogInterface.OnClickListener {
 
 
     public void onClick(DialogInterface dialog, int which) {
-        // flags holds the chosen list index: 0 is the ringtone, 1 the notification, 2 the alarm.
-        // Any other value does nothing.
-        switch (this.activity.flags) {
+        // selectedType holds the chosen list index: 0 is the ringtone, 1 the notification, 2 the
+        // alarm. Any other value does nothing.
+        switch (this.activity.selectedType) {
             case 0:
                 this.activity.registerRingtone(1);
                 RingtoneManager.setActualDefaultRingtoneUri(this.activity, RingtoneManager.TYPE_RINGTONE, this.activity.ringtoneUri);

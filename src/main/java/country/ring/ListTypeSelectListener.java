@@ -12,7 +12,7 @@ class ListTypeSelectListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Only records the choice; the confirm listener acts on flags later.
-        this.activity.flags = which;
+        // Only records the choice; the confirm listener acts on selectedType later.
+        this.activity.selectedType = which;
     }
 }

@@ -20,7 +20,7 @@ import util.SoundRecorder;
 
 public class MainActivity extends TabActivity {
 	public String title = null;
-	int tabIndex = 0;
+	int ringerChoice = 0;
 	public static TabHost tabHost;
 
 	private void setupTabs() {
@@ -161,7 +161,7 @@ public class MainActivity extends TabActivity {
 			break;
 		// 解除设置铃声
 		case 2:
-			tabIndex = 0; // the list opens with item 0 checked
+			ringerChoice = 0; // the list opens with item 0 checked
 			AlertDialog.Builder builder1 = (new AlertDialog.Builder(this))
 					.setIcon(R.drawable.type_notification).setTitle(
 							getResources().getString(

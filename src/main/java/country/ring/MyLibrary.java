@@ -54,7 +54,7 @@ public class MyLibrary extends Activity {
 
 	private InterstitialAd interstitialAd;
 	private final String ringDir;
-	LibraryHandler searchHandler;
+	LibraryHandler handler;
 
 	public void stopDownloadThreads() {
 		for (int i = 0; i < downloadThreads.size(); i++) {
@@ -75,7 +75,7 @@ public class MyLibrary extends Activity {
 		} else {
 			ringDir = "/data/usring/myRing/";
 		}
-		searchHandler = new LibraryHandler(this);
+		handler = new LibraryHandler(this);
 
 		mediaPlayer = new MediaPlayer();
 	}
@@ -87,7 +87,7 @@ public class MyLibrary extends Activity {
 			Message m = new Message();
 			m.what = 11;
 			m.obj = "http://www.baidu.com/s?wd=" + Uri.encode(query);
-			searchHandler.sendMessageDelayed(m, 0);
+			handler.sendMessageDelayed(m, 0);
 		}
 	}
 	

@@ -40,7 +40,7 @@ public class RingPreviewerActivity extends Activity {
 	TextView timeView;
 	int currentIndex;
 	MediaPlayer mediaPlayer;
-	int flags;
+	int selectedType;
 	PreviewHandler progressHandler;
 	String durationText;
 

@@ -36,7 +36,7 @@ public class RingPreviewerActivitybylis extends Activity {
 	WebView webView;
 	TextView timeView;
 	MediaPlayer mediaPlayer;
-	int flags;
+	int selectedType;
 	ListHandler handler;
 	String durationText;
 	TextView endTimeView;

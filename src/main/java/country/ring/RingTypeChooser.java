@@ -3,7 +3,7 @@ package country.ring;
 import android.content.DialogInterface;
 
 /**
- * Records the chosen item index into the activity's flags; nothing acts on it here.
+ * Records the chosen item index into the activity's selectedType; nothing acts on it here.
  */
 class RingTypeChooser implements DialogInterface.OnClickListener {
 
@@ -14,6 +14,6 @@ class RingTypeChooser implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.flags = which;
+        this.activity.selectedType = which;
     }
 }

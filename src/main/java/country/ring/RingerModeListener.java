@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 
 /**
- * Applies the ringer mode chosen earlier, read from tabIndex rather than from which.
+ * Applies the ringer mode chosen earlier, read from ringerChoice rather than from which.
  */
 class RingerModeListener
             implements android.content.DialogInterface.OnClickListener
@@ -20,7 +20,7 @@ class RingerModeListener
             public void onClick(DialogInterface dialog, int which)
             {
                 AudioManager audiomanager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
-                switch(activity.tabIndex)
+                switch(activity.ringerChoice)
                 {
                 // Index 0 sets vibrate and index 1 sets silent. Any other index
                 // leaves the mode unchanged.

@@ -3,7 +3,7 @@ package country.ring;
 import android.content.DialogInterface;
 
 /**
- * Stores the selected item index in tabIndex. RingerModeListener reads it when the dialog is
+ * Stores the selected item index in ringerChoice. RingerModeListener reads it when the dialog is
  * confirmed.
  */
 class RingtoneChoiceListener
@@ -18,7 +18,7 @@ class RingtoneChoiceListener
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                activity.tabIndex = which;
+                activity.ringerChoice = which;
             }
 
             final MainActivity activity;

@@ -14,10 +14,10 @@ class RingtoneSetListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // flags 0, 1 and 2 map to registerRingtone types 1, 2 and 3 and the matching system
+        // selectedType 0, 1 and 2 map to registerRingtone types 1, 2 and 3 and the matching system
         // default. The uri set is host.ringtoneUri, read after registering. The success toast
         // shows even when registering gave no uri. Other flag values do nothing.
-        switch (host.flags) {
+        switch (host.selectedType) {
             case 0:
                 host.registerRingtone(1);
                 RingtoneManager.setActualDefaultRingtoneUri(host, RingtoneManager.TYPE_RINGTONE,
